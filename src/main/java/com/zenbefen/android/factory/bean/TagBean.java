@@ -1,0 +1,153 @@
+package com.zenbefen.android.factory.bean;
+
+import net.tsz.afinal.db.annotation.sqlite.Transient;
+
+/**
+ * A column (tab) of a list container, as the column API returns it and as the column sorting
+ * keeps it in FinalDb. linkUrl is "mxuinner://sign?params" for a page inside the app or an http
+ * address; haveSecondColumn "1" gives the page sub-columns; is_dy "1" means the user shows the
+ * column, "0" that it was moved to the hidden ones.
+ */
+public class TagBean implements Cloneable {
+
+    private String id;
+    private String name;
+    private String linkUrl;
+    private String haveSecondColumn;
+    private String is_dy;
+    private String subscribe;
+    private String new_tag;
+    private String keyword;
+    private String isKeyWord;
+    private String column_num;
+    /** Hidden flag kept by the column sorting (an int column in the table). */
+    private int hide;
+    /** Column icons; not a column, FinalDb stores only plain values. */
+    @Transient
+    private IconBean icon;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getHaveSecondColumn() {
+        return haveSecondColumn;
+    }
+
+    public void setHaveSecondColumn(String haveSecondColumn) {
+        this.haveSecondColumn = haveSecondColumn;
+    }
+
+    public String getIs_dy() {
+        return is_dy;
+    }
+
+    public void setIs_dy(String is_dy) {
+        this.is_dy = is_dy;
+    }
+
+    public String getSubscribe() {
+        return subscribe;
+    }
+
+    public void setSubscribe(String subscribe) {
+        this.subscribe = subscribe;
+    }
+
+    public String getNew_tag() {
+        return new_tag;
+    }
+
+    public void setNew_tag(String new_tag) {
+        this.new_tag = new_tag;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public String getIsKeyWord() {
+        return isKeyWord;
+    }
+
+    public void setIsKeyWord(String isKeyWord) {
+        this.isKeyWord = isKeyWord;
+    }
+
+    public String getColumn_num() {
+        return column_num;
+    }
+
+    public void setColumn_num(String column_num) {
+        this.column_num = column_num;
+    }
+
+    public int getHide() {
+        return hide;
+    }
+
+    public void setHide(int hide) {
+        this.hide = hide;
+    }
+
+    public IconBean getIcon() {
+        return icon;
+    }
+
+    public void setIcon(IconBean icon) {
+        this.icon = icon;
+    }
+
+    /**
+     * A shallow copy, so the container can put the same local column into a second list without
+     * both lists sharing one object.
+     */
+    @Override
+    public TagBean clone() {
+        try {
+            return (TagBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The column's icon addresses; icon_2 is the one the column grid shows.
+     */
+    public static class IconBean {
+
+        private String icon_2;
+
+        public String getIcon_2() {
+            return icon_2;
+        }
+
+        public void setIcon_2(String icon_2) {
+            this.icon_2 = icon_2;
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package com.zenbefen.android.factory.bean;
+
+import net.tsz.afinal.db.annotation.sqlite.Transient;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * The signed-in member as the user API returns it (userInfo/m_member, m_login, m_register...), and
+ * also the request a login screen builds (mark = login type such as "m2o" or "shouji", name = its
+ * display name, platform_id, password). It is the one FinalDb row of the current user, found by
+ * access_token, and travels in Bundles between the login screens, hence Serializable. Flags are
+ * kept as the server's "0"/"1" text; isVerify is the identity check state ("1"/"2"/"3").
+ */
+public class UserBean implements Serializable {
+
+    /** Row id: FinalDb treats an int "id" as an auto-increment key. */
+    private int id;
+    private String member_id;
+    private String member_name;
+    private String nick_name;
+    private String avatar;
+    private String access_token;
+    private String type;
+    private String mark;
+    private String platform_id;
+    private String password;
+    private String name;
+    private String mobile;
+    private String email;
+    private String extensionTel;
+    private String is_exist_password;
+    private String is_bind_mobile;
+    private String is_bind_email;
+    private String is_force_mobile_bind;
+    private String isSign;
+    private String digital;
+    private String digitalname;
+    private String graname;
+    private String groupname;
+    private String nextgrade;
+    private String nextgraderate;
+    private String credit1;
+    private String credit2;
+    private String copywriting_credit;
+    private String sex;
+    private String birthday;
+    private String brief;
+    private String address;
+    private String isVerify;
+    private String verfy_refuse_desc;
+    private String identification;
+    /**
+     * Bound accounts by platform mark, e.g. "shouji" -> the bound mobile number. Not a column:
+     * FinalDb stores only plain values.
+     */
+    @Transient
+    private Map<String, String> bindMap;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getMember_id() {
+        return member_id;
+    }
+
+    public void setMember_id(String member_id) {
+        this.member_id = member_id;
+    }
+
+    public String getMember_name() {
+        return member_name;
+    }
+
+    public void setMember_name(String member_name) {
+        this.member_name = member_name;
+    }
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
+    public String getPlatform_id() {
+        return platform_id;
+    }
+
+    public void setPlatform_id(String platform_id) {
+        this.platform_id = platform_id;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getExtensionTel() {
+        return extensionTel;
+    }
+
+    public void setExtensionTel(String extensionTel) {
+        this.extensionTel = extensionTel;
+    }
+
+    public String getIs_exist_password() {
+        return is_exist_password;
+    }
+
+    public void setIs_exist_password(String is_exist_password) {
+        this.is_exist_password = is_exist_password;
+    }
+
+    public String getIs_bind_mobile() {
+        return is_bind_mobile;
+    }
+
+    public void setIs_bind_mobile(String is_bind_mobile) {
+        this.is_bind_mobile = is_bind_mobile;
+    }
+
+    public String getIs_bind_email() {
+        return is_bind_email;
+    }
+
+    public void setIs_bind_email(String is_bind_email) {
+        this.is_bind_email = is_bind_email;
+    }
+
+    public String getIs_force_mobile_bind() {
+        return is_force_mobile_bind;
+    }
+
+    public void setIs_force_mobile_bind(String is_force_mobile_bind) {
+        this.is_force_mobile_bind = is_force_mobile_bind;
+    }
+
+    public String getIsSign() {
+        return isSign;
+    }
+
+    public void setIsSign(String isSign) {
+        this.isSign = isSign;
+    }
+
+    public String getDigital() {
+        return digital;
+    }
+
+    public void setDigital(String digital) {
+        this.digital = digital;
+    }
+
+    public String getDigitalname() {
+        return digitalname;
+    }
+
+    public void setDigitalname(String digitalname) {
+        this.digitalname = digitalname;
+    }
+
+    public String getGraname() {
+        return graname;
+    }
+
+    public void setGraname(String graname) {
+        this.graname = graname;
+    }
+
+    public String getGroupname() {
+        return groupname;
+    }
+
+    public void setGroupname(String groupname) {
+        this.groupname = groupname;
+    }
+
+    public String getNextgrade() {
+        return nextgrade;
+    }
+
+    public void setNextgrade(String nextgrade) {
+        this.nextgrade = nextgrade;
+    }
+
+    public String getNextgraderate() {
+        return nextgraderate;
+    }
+
+    public void setNextgraderate(String nextgraderate) {
+        this.nextgraderate = nextgraderate;
+    }
+
+    public String getCredit1() {
+        return credit1;
+    }
+
+    public void setCredit1(String credit1) {
+        this.credit1 = credit1;
+    }
+
+    public String getCredit2() {
+        return credit2;
+    }
+
+    public void setCredit2(String credit2) {
+        this.credit2 = credit2;
+    }
+
+    public String getCopywriting_credit() {
+        return copywriting_credit;
+    }
+
+    public void setCopywriting_credit(String copywriting_credit) {
+        this.copywriting_credit = copywriting_credit;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getIsVerify() {
+        return isVerify;
+    }
+
+    public void setIsVerify(String isVerify) {
+        this.isVerify = isVerify;
+    }
+
+    public String getVerfy_refuse_desc() {
+        return verfy_refuse_desc;
+    }
+
+    public void setVerfy_refuse_desc(String verfy_refuse_desc) {
+        this.verfy_refuse_desc = verfy_refuse_desc;
+    }
+
+    public String getIdentification() {
+        return identification;
+    }
+
+    public void setIdentification(String identification) {
+        this.identification = identification;
+    }
+
+    public Map<String, String> getBindMap() {
+        return bindMap;
+    }
+
+    public void setBindMap(Map<String, String> bindMap) {
+        this.bindMap = bindMap;
+    }
+}

@@ -1,0 +1,162 @@
+package com.zenbefen.android.factory.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The API stand-in. The app's server cannot be had, so this small server answers, on 127.0.0.1, the
+ * requests that the app's code makes, in the JSON that the app's parsers read. It keeps its data in
+ * memory: what stubs/server/data.json holds at start, and what the app posts afterwards. Errors are
+ * answered the way the app's ValidateHelper reads them: {"ErrorCode":…,"ErrorText":…}.
+ * The addresses in src/main/assets/android/main.json point at {@link #PORT}.
+ */
+public class ApiServer {
+
+    public static final int PORT = 18431;
+
+    private static ApiServer sInstance;
+
+    private final HttpServer mServer;
+    /** Registered users, each with member_id, nick_name, password, access_token and profile fields. */
+    final JSONArray mUsers;
+    /** The device reports the app has posted, newest last. */
+    final List<Map<String, String>> mDevices = new ArrayList<>();
+
+    /** Starts the stand-in once for this JVM and returns it; later calls return the running one. */
+    public static synchronized ApiServer start() {
+        if (sInstance == null) {
+            try {
+                sInstance = new ApiServer();
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("the API stand-in could not start", e);
+            }
+        }
+        return sInstance;
+    }
+
+    private ApiServer() throws IOException, JSONException {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8));
+        mUsers = data.getJSONArray("users");
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        mServer.createContext("/", this::handle);
+        mServer.start();
+    }
+
+    public synchronized List<Map<String, String>> getDevices() {
+        return new ArrayList<>(mDevices);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String answer;
+        try {
+            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            }
+            answer = route(exchange.getRequestURI().getPath(), params);
+        } catch (JSONException e) {
+            answer = error("500", e.getMessage());
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized String route(String path, Map<String, String> params) throws JSONException {
+        switch (path) {
+            case "/device":
+                mDevices.add(params);
+                return new JSONObject().put("status", "1").toString();
+            case "/m_member": {
+                JSONObject user = userByToken(params.get("access_token"));
+                if (user == null) {
+                    return error("NO_LOGIN", "请先登录");
+                }
+                return new JSONArray().put(publicUser(user)).toString();
+            }
+            default:
+                return error("404", "no such interface: " + path);
+        }
+    }
+
+    JSONObject userByToken(String token) throws JSONException {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (int i = 0; i < mUsers.length(); i++) {
+            JSONObject user = mUsers.getJSONObject(i);
+            if (token.equals(user.optString("access_token"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user as the app reads it: everything but the password. */
+    static JSONObject publicUser(JSONObject user) throws JSONException {
+        JSONObject copy = new JSONObject(user.toString());
+        copy.remove("password");
+        return copy;
+    }
+
+    static String error(String code, String text) {
+        try {
+            return new JSONObject().put("ErrorCode", code).put("ErrorText", text).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> params = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(decode(key), decode(value));
+        }
+        return params;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
