@@ -153,17 +153,6 @@ public class FinalDb {
                 + (TextUtils.isEmpty(strWhere) ? "" : " WHERE " + strWhere), new Object[0]);
     }
 
-    public void deleteAll(Class<?> clazz) {
-        deleteByWhere(clazz, null);
-    }
-
-    public <T> T findById(Object id, Class<T> clazz) {
-        checkTable(clazz);
-        List<T> list = query(clazz, quote(requireKey(clazz).getName()) + "=?", null,
-                new String[]{String.valueOf(id)});
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     public <T> List<T> findAll(Class<T> clazz) {
         return findAllByWhere(clazz, null, null);
     }

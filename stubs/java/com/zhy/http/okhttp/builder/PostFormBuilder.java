@@ -28,21 +28,8 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         return this;
     }
 
-    public PostFormBuilder params(Map<String, String> params) {
-        mParams.putAll(params);
-        return this;
-    }
-
     public PostFormBuilder addFile(String name, String filename, File file) {
         mFiles.add(new FileInput(name, filename, file));
-        return this;
-    }
-
-    /** Every file goes under the same form field name, sent with its own file name. */
-    public PostFormBuilder files(String key, Map<String, File> files) {
-        for (Map.Entry<String, File> entry : files.entrySet()) {
-            addFile(key, entry.getKey(), entry.getValue());
-        }
         return this;
     }
 

@@ -31,7 +31,6 @@ public class RequestCall {
     private final Request mRequest;
     private long mConnTimeOut;
     private long mReadTimeOut;
-    private long mWriteTimeOut;
 
     public RequestCall(Request request) {
         mRequest = request;
@@ -47,18 +46,13 @@ public class RequestCall {
         return this;
     }
 
-    public RequestCall writeTimeOut(long ms) {
-        mWriteTimeOut = ms;
-        return this;
-    }
-
     /**
      * Sends the request on okhttp's thread. A cancelled call, a failure, a non-2xx status or an
      * exception while parsing ends in onError; otherwise the parsed result goes to onResponse.
      */
     public <T> void execute(final Callback<T> callback) {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        if (mConnTimeOut > 0 || mReadTimeOut > 0 || mWriteTimeOut > 0) {
+        if (mConnTimeOut > 0 || mReadTimeOut > 0) {
             // newBuilder keeps the dispatcher, so OkHttpUtils.cancelTag still finds this call.
             OkHttpClient.Builder builder = client.newBuilder();
             if (mConnTimeOut > 0) {
@@ -66,9 +60,6 @@ public class RequestCall {
             }
             if (mReadTimeOut > 0) {
                 builder.readTimeout(mReadTimeOut, TimeUnit.MILLISECONDS);
-            }
-            if (mWriteTimeOut > 0) {
-                builder.writeTimeout(mWriteTimeOut, TimeUnit.MILLISECONDS);
             }
             client = builder.build();
         }

@@ -37,6 +37,8 @@ public class ApiServer {
     private final HttpServer mServer;
     /** Registered users, each with member_id, nick_name, password, access_token and profile fields. */
     final JSONArray mUsers;
+    /** The newest release of the app, which the update check compares with the installed version. */
+    final JSONObject mRelease;
     /** The device reports the app has posted, newest last. */
     final List<Map<String, String>> mDevices = new ArrayList<>();
 
@@ -56,6 +58,7 @@ public class ApiServer {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
                 StandardCharsets.UTF_8));
         mUsers = data.getJSONArray("users");
+        mRelease = data.getJSONObject("release");
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -96,6 +99,8 @@ public class ApiServer {
                 }
                 return new JSONArray().put(publicUser(user)).toString();
             }
+            case "/check_version":
+                return mRelease.toString();
             default:
                 return error("404", "no such interface: " + path);
         }
