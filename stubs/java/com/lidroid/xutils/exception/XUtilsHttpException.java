@@ -17,8 +17,4 @@ public class XUtilsHttpException extends Exception {
         super(cause == null ? null : cause.getMessage(), cause);
         mExceptionCode = 0;
     }
-
-    public int getExceptionCode() {
-        return mExceptionCode;
-    }
 }

@@ -13,10 +13,6 @@ public class CheckInBean {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getCopywriting_credit() {
         return copywriting_credit;
     }

@@ -39,35 +39,11 @@ public class FavorBean {
         this.title = title;
     }
 
-    public String getPic1() {
-        return pic1;
-    }
-
-    public void setPic1(String pic1) {
-        this.pic1 = pic1;
-    }
-
     public String getOutlink() {
         return outlink;
     }
 
     public void setOutlink(String outlink) {
         this.outlink = outlink;
-    }
-
-    public String getFavor_count() {
-        return favor_count;
-    }
-
-    public void setFavor_count(String favor_count) {
-        this.favor_count = favor_count;
-    }
-
-    public String getComment_count() {
-        return comment_count;
-    }
-
-    public void setComment_count(String comment_count) {
-        this.comment_count = comment_count;
     }
 }

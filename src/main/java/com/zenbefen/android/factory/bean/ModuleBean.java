@@ -55,16 +55,8 @@ public class ModuleBean {
         return icon1;
     }
 
-    public void setIcon1(String icon1) {
-        this.icon1 = icon1;
-    }
-
     public String getIcon2() {
         return icon2;
-    }
-
-    public void setIcon2(String icon2) {
-        this.icon2 = icon2;
     }
 
     public String getBrief() {
@@ -95,15 +87,7 @@ public class ModuleBean {
         return type_name;
     }
 
-    public void setType_name(String type_name) {
-        this.type_name = type_name;
-    }
-
     public String getIs_open() {
         return is_open;
-    }
-
-    public void setIs_open(String is_open) {
-        this.is_open = is_open;
     }
 }

@@ -15,24 +15,12 @@ public class NavBarBean {
         return left;
     }
 
-    public void setLeft(ArrayList<NavBarItemBean> left) {
-        this.left = left;
-    }
-
     public ArrayList<NavBarItemBean> getCenter() {
         return center;
     }
 
-    public void setCenter(ArrayList<NavBarItemBean> center) {
-        this.center = center;
-    }
-
     public ArrayList<NavBarItemBean> getRight() {
         return right;
-    }
-
-    public void setRight(ArrayList<NavBarItemBean> right) {
-        this.right = right;
     }
 
     /**
@@ -56,72 +44,37 @@ public class NavBarBean {
             return titleName;
         }
 
-        public void setTitleName(String titleName) {
-            this.titleName = titleName;
-        }
-
         public String getTitleSize() {
             return titleSize;
-        }
-
-        public void setTitleSize(String titleSize) {
-            this.titleSize = titleSize;
         }
 
         public String getTitleColor() {
             return titleColor;
         }
 
-        public void setTitleColor(String titleColor) {
-            this.titleColor = titleColor;
-        }
-
         public String getImageName() {
             return imageName;
-        }
-
-        public void setImageName(String imageName) {
-            this.imageName = imageName;
         }
 
         public String getImageScale() {
             return imageScale;
         }
 
-        public void setImageScale(String imageScale) {
-            this.imageScale = imageScale;
-        }
-
         public String getImageHeightAsWidthRatio() {
             return imageHeightAsWidthRatio;
-        }
-
-        public void setImageHeightAsWidthRatio(String imageHeightAsWidthRatio) {
-            this.imageHeightAsWidthRatio = imageHeightAsWidthRatio;
         }
 
         public String getLeftPadding() {
             return leftPadding;
         }
 
-        public void setLeftPadding(String leftPadding) {
-            this.leftPadding = leftPadding;
-        }
-
         public String getRightPadding() {
             return rightPadding;
-        }
-
-        public void setRightPadding(String rightPadding) {
-            this.rightPadding = rightPadding;
         }
 
         public String getOutLink() {
             return outLink;
         }
 
-        public void setOutLink(String outLink) {
-            this.outLink = outLink;
-        }
     }
 }

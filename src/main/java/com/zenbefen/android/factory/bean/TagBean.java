@@ -66,52 +66,12 @@ public class TagBean implements Cloneable {
         this.is_dy = is_dy;
     }
 
-    public String getSubscribe() {
-        return subscribe;
-    }
-
     public void setSubscribe(String subscribe) {
         this.subscribe = subscribe;
     }
 
-    public String getNew_tag() {
-        return new_tag;
-    }
-
-    public void setNew_tag(String new_tag) {
-        this.new_tag = new_tag;
-    }
-
     public String getKeyword() {
         return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
-    public String getIsKeyWord() {
-        return isKeyWord;
-    }
-
-    public void setIsKeyWord(String isKeyWord) {
-        this.isKeyWord = isKeyWord;
-    }
-
-    public String getColumn_num() {
-        return column_num;
-    }
-
-    public void setColumn_num(String column_num) {
-        this.column_num = column_num;
-    }
-
-    public int getHide() {
-        return hide;
-    }
-
-    public void setHide(int hide) {
-        this.hide = hide;
     }
 
     public IconBean getIcon() {
@@ -146,8 +106,5 @@ public class TagBean implements Cloneable {
             return icon_2;
         }
 
-        public void setIcon_2(String icon_2) {
-            this.icon_2 = icon_2;
-        }
     }
 }

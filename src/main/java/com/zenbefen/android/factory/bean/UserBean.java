@@ -93,10 +93,6 @@ public class UserBean implements Serializable {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getAccess_token() {
         return access_token;
     }
@@ -149,128 +145,48 @@ public class UserBean implements Serializable {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getExtensionTel() {
         return extensionTel;
     }
 
-    public void setExtensionTel(String extensionTel) {
-        this.extensionTel = extensionTel;
-    }
-
     public String getIs_exist_password() {
         return is_exist_password;
-    }
-
-    public void setIs_exist_password(String is_exist_password) {
-        this.is_exist_password = is_exist_password;
     }
 
     public String getIs_bind_mobile() {
         return is_bind_mobile;
     }
 
-    public void setIs_bind_mobile(String is_bind_mobile) {
-        this.is_bind_mobile = is_bind_mobile;
-    }
-
     public String getIs_bind_email() {
         return is_bind_email;
-    }
-
-    public void setIs_bind_email(String is_bind_email) {
-        this.is_bind_email = is_bind_email;
     }
 
     public String getIs_force_mobile_bind() {
         return is_force_mobile_bind;
     }
 
-    public void setIs_force_mobile_bind(String is_force_mobile_bind) {
-        this.is_force_mobile_bind = is_force_mobile_bind;
-    }
-
     public String getIsSign() {
         return isSign;
-    }
-
-    public void setIsSign(String isSign) {
-        this.isSign = isSign;
-    }
-
-    public String getDigital() {
-        return digital;
-    }
-
-    public void setDigital(String digital) {
-        this.digital = digital;
     }
 
     public String getDigitalname() {
         return digitalname;
     }
 
-    public void setDigitalname(String digitalname) {
-        this.digitalname = digitalname;
-    }
-
     public String getGraname() {
         return graname;
-    }
-
-    public void setGraname(String graname) {
-        this.graname = graname;
     }
 
     public String getGroupname() {
         return groupname;
     }
 
-    public void setGroupname(String groupname) {
-        this.groupname = groupname;
-    }
-
-    public String getNextgrade() {
-        return nextgrade;
-    }
-
-    public void setNextgrade(String nextgrade) {
-        this.nextgrade = nextgrade;
-    }
-
-    public String getNextgraderate() {
-        return nextgraderate;
-    }
-
-    public void setNextgraderate(String nextgraderate) {
-        this.nextgraderate = nextgraderate;
-    }
-
     public String getCredit1() {
         return credit1;
-    }
-
-    public void setCredit1(String credit1) {
-        this.credit1 = credit1;
-    }
-
-    public String getCredit2() {
-        return credit2;
-    }
-
-    public void setCredit2(String credit2) {
-        this.credit2 = credit2;
     }
 
     public String getCopywriting_credit() {
@@ -281,22 +197,6 @@ public class UserBean implements Serializable {
         this.copywriting_credit = copywriting_credit;
     }
 
-    public String getSex() {
-        return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getBrief() {
         return brief;
     }
@@ -305,43 +205,19 @@ public class UserBean implements Serializable {
         this.brief = brief;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getIsVerify() {
         return isVerify;
-    }
-
-    public void setIsVerify(String isVerify) {
-        this.isVerify = isVerify;
     }
 
     public String getVerfy_refuse_desc() {
         return verfy_refuse_desc;
     }
 
-    public void setVerfy_refuse_desc(String verfy_refuse_desc) {
-        this.verfy_refuse_desc = verfy_refuse_desc;
-    }
-
     public String getIdentification() {
         return identification;
     }
 
-    public void setIdentification(String identification) {
-        this.identification = identification;
-    }
-
     public Map<String, String> getBindMap() {
         return bindMap;
-    }
-
-    public void setBindMap(Map<String, String> bindMap) {
-        this.bindMap = bindMap;
     }
 }

@@ -14,10 +14,6 @@ public class YoudaoAdBean {
         return slider;
     }
 
-    public void setSlider(ArrayList<YouDaoeChildAdBean> slider) {
-        this.slider = slider;
-    }
-
     /**
      * One ad slot; the ad itself comes from the SDK at display time.
      */

@@ -25,10 +25,6 @@ public class LoginEvent {
         this.state = state;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public LOGIN_STATE getState() {
         return state;
     }
