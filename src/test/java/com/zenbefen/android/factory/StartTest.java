@@ -9,13 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.standin.ApiServer;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.welcome.WelcomeActivity;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,20 +75,20 @@ public class StartTest {
     }
 
     /** Starts the launcher, on a device that is on Wi-Fi, and returns the main screen it opens. */
-    static MainTabActivity start() {
+    static ActivityController<MainTabActivity> start() {
         ApiServer.start();
         onWifi();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(MainTabActivity.class, next[0]).setup();
     }
 
     @Test
     public void launcherOpensTheTabbedMainScreenWithTheConfiguredModulesInOrder() {
         int devicesBefore = ApiServer.start().getDevices().size();
-        MainTabActivity main = start();
+        MainTabActivity main = start().get();
 
         ViewGroup tabs = main.findViewById(R.id.main_tab_layout);
         List<String> names = new ArrayList<>();
@@ -106,5 +110,18 @@ public class StartTest {
         assertEquals("1", device.get("appid"));
         assertEquals("Android", device.get("program_type"));
         assertNotNull(device.get("device_token"));
+    }
+
+    @Test
+    public void aModuleThatIsNoTabOpensOnAPageOfItsOwn() {
+        ActivityController<MainTabActivity> main = start();
+        // Go2Util sends a module through the main screen when its caller is no HomeEvent.
+        Go2Util.startModule(RuntimeEnvironment.getApplication(), "weather", null);
+        Intent toMain = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), toMain.getComponent().getClassName());
+        main.newIntent(toMain);
+        Intent page = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ModuleActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("weather", page.getBundleExtra("extra").getString("sign"));
     }
 }
