@@ -27,7 +27,6 @@ public class ScreenUtil {
      * window is laid out; 0 when the system has none.
      */
     public static int getStatusBarHeight(Activity activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        return Util.getStatusBarHeight2(activity);
     }
 }
