@@ -41,6 +41,16 @@ public class ApiServer {
     final JSONObject mRelease;
     /** The device reports the app has posted, newest last. */
     final List<Map<String, String>> mDevices = new ArrayList<>();
+    /** The interfaces of each part of the app, asked in turn for a path the core does not answer. */
+    final List<Api> mApis = new ArrayList<>();
+
+    /**
+     * The requests of one part of the app. answer returns the reply for a path it serves, or null
+     * for a path that is not its own. It runs with the server's lock held.
+     */
+    interface Api {
+        String answer(String path, Map<String, String> params) throws JSONException;
+    }
 
     /** Starts the stand-in once for this JVM and returns it; later calls return the running one. */
     public static synchronized ApiServer start() {
@@ -59,6 +69,29 @@ public class ApiServer {
                 StandardCharsets.UTF_8));
         mUsers = data.getJSONArray("users");
         mRelease = data.getJSONObject("release");
+        // Each part of the app adds its interfaces here, in the order the parts came in.
+        // part: login
+
+        // part: lists
+
+        // part: detail
+
+        // part: comments
+
+        // part: user
+
+        // part: messages
+
+        // part: contribute
+
+        // part: cards
+
+        // part: media
+
+        // part: weather
+
+        // part: settings
+
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -102,6 +135,12 @@ public class ApiServer {
             case "/check_version":
                 return mRelease.toString();
             default:
+                for (Api api : mApis) {
+                    String answer = api.answer(path, params);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return error("404", "no such interface: " + path);
         }
     }
