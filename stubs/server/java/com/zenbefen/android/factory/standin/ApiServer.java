@@ -73,6 +73,7 @@ public class ApiServer {
         // part: login
 
         // part: lists
+        mApis.add(new ListsApi());
 
         // part: detail
 
