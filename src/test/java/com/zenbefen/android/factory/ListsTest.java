@@ -4,16 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.base.ModuleActivity;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.ColumnSortUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The news lists, as a user meets them from the launcher: the news tab's time chain with its ad,
@@ -22,13 +38,53 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    /** The list of the screen's first ListViewLayout, once it shows rows. */
-    static ListViewLayout list(View root) {
-        return (ListViewLayout) root.findViewById(R.id.listView);
+    /** The first view of the type in the tree, depth first; null when there is none. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen's first list. */
+    static ListViewLayout list(Activity screen) {
+        return find(screen.getWindow().getDecorView(), ListViewLayout.class);
     }
 
     static NewsBean row(ListViewLayout list, int position) {
         return (NewsBean) list.getAdapter().getItem(position);
+    }
+
+    /** Taps the row at position, as a user does; the row's own click listener opens it. */
+    static void tap(ListViewLayout list, int position) {
+        ListView rows = list.getListView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 100000);
+        int at = position + rows.getHeaderViewsCount();
+        rows.getAdapter().getView(at, null, rows).performClick();
+    }
+
+    /** Follows the screen that the activity started last, through the main screen for a module. */
+    static Activity follow(Activity from, ActivityController<MainTabActivity> main) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
+            main.newIntent(next);
+            next = shadowOf(main.get()).getNextStartedActivity();
+        }
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+                    next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the list's "more" footer, as a user does at the end of the rows. */
@@ -39,7 +95,7 @@ public class ListsTest {
     @Test
     public void newsTabShowsTheTimeChainWithItsAdAndPagesToTheEnd() {
         MainTabActivity main = StartTest.start().get();
-        ListViewLayout list = list(main.getWindow().getDecorView());
+        ListViewLayout list = list(main);
         // A full page of 20 and the column's ad at its third place.
         StartTest.await(() -> list.getAdapter().getCount() == 21);
         assertEquals("时间线新闻1", row(list, 0).getTitle());
@@ -51,5 +107,23 @@ public class ListsTest {
         assertEquals("时间线新闻23", row(list, 23).getTitle());
         // Three rows are the last page: no more pulling.
         assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
+    }
+
+    @Test
+    public void aSpecialTopicInTheNewsOpensItsListAndItsItemsOpenTheirArticle() {
+        ActivityController<MainTabActivity> main = StartTest.start();
+        ListViewLayout news = list(main.get());
+        StartTest.await(() -> news.getAdapter().getCount() > 0);
+        tap(news, 1);
+        Activity special = follow(main.get(), main);
+        assertEquals(SpecialDetailListActivity.class, special.getClass());
+        ListViewLayout topic = list(special);
+        StartTest.await(() -> topic.getAdapter().getCount() == 3);
+        assertEquals("城市更新报道1", row(topic, 0).getTitle());
+
+        // An article goes to the detail part's screen, by the item's module.
+        tap(topic, 0);
+        Intent article = shadowOf(special).getNextStartedActivity();
+        assertTrue(article != null);
     }
 }

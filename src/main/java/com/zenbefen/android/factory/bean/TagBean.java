@@ -22,6 +22,8 @@ public class TagBean implements Cloneable {
     private String column_num;
     /** Hidden flag kept by the column sorting (an int column in the table). */
     private int hide;
+    /** The module whose column sorting keeps this column (ColumnSortUtil). */
+    private String sign;
     /** Column icons; not a column, FinalDb stores only plain values. */
     @Transient
     private IconBean icon;
@@ -80,6 +82,18 @@ public class TagBean implements Cloneable {
 
     public void setIcon(IconBean icon) {
         this.icon = icon;
+    }
+
+    public String getSubscribe() {
+        return subscribe;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     /**
