@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.ColumnSortUtil;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Test;
@@ -125,5 +126,43 @@ public class ListsTest {
         tap(topic, 0);
         Intent article = shadowOf(special).getNextStartedActivity();
         assertTrue(article != null);
+    }
+
+    /** The names that the column tab strip shows. */
+    static List<String> tabs(Activity screen) {
+        ViewGroup strip = screen.findViewById(R.id.tab_strip);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            names.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void columnTabsShowTheirListsAndTheSortPanelKeepsTheUsersOrder() {
+        ActivityController<MainTabActivity> main = StartTest.start();
+        ListViewLayout news = list(main.get());
+        StartTest.await(() -> news.getAdapter().getCount() > 0);
+        tap(news, 3);
+        Activity columns = follow(main.get(), main);
+        assertEquals(ModuleActivity.class, columns.getClass());
+        StartTest.await(() -> tabs(columns).size() == 3);
+        assertEquals(List.of("要闻", "体育", "财经"), tabs(columns));
+        ListViewLayout first = list(columns);
+        StartTest.await(() -> first.getAdapter().getCount() == 4);
+        assertEquals("要闻1", row(first, 0).getTitle());
+
+        // Sort panel: delete mode, tap 要闻 away, finish: the tabs and the kept order follow.
+        columns.findViewById(R.id.tab_right_sort).performClick();
+        columns.findViewById(R.id.tab_finish).performClick();
+        RecyclerView shown = columns.findViewById(R.id.drag_view2);
+        StartTest.await(() -> shown.getChildCount() == 3);
+        shown.getChildAt(0).performClick();
+        columns.findViewById(R.id.tab_finish).performClick();
+        StartTest.await(() -> tabs(columns).size() == 2);
+        assertEquals(List.of("体育", "财经"), tabs(columns));
+        ColumnSortUtil kept = new ColumnSortUtil(Util.getFinalDb(), "column");
+        assertEquals("体育", kept.getSelectedTags().get(0).getName());
+        assertEquals("要闻", kept.getHideColumns().get(0).getName());
     }
 }
