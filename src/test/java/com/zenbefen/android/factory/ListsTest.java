@@ -165,4 +165,22 @@ public class ListsTest {
         assertEquals("体育", kept.getSelectedTags().get(0).getName());
         assertEquals("要闻", kept.getHideColumns().get(0).getName());
     }
+
+    @Test
+    public void aPictureModuleShowsItsNewsTwoToARowAndOpensThem() {
+        ActivityController<MainTabActivity> main = StartTest.start();
+        ListViewLayout news = list(main.get());
+        StartTest.await(() -> news.getAdapter().getCount() > 0);
+        tap(news, 4);
+        Activity pictures = follow(main.get(), main);
+        ListViewLayout wall = list(pictures);
+        // Five pictures are three rows; a page under 20 is the last.
+        StartTest.await(() -> wall.getAdapter().getCount() == 3);
+        ListView rows = wall.getListView();
+        ViewGroup row = (ViewGroup) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals(2, row.getChildCount());
+        assertEquals(View.GONE, wall.findViewById(R.id.xlistview_footer_content).getVisibility());
+        row.getChildAt(1).performClick();
+        assertTrue(shadowOf(pictures).getNextStartedActivity() != null);
+    }
 }
