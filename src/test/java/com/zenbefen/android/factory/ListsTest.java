@@ -138,8 +138,19 @@ public class ListsTest {
         return names;
     }
 
+    /** Whether a page of the pager shows its list's failure view. */
+    static boolean anyFailed(ViewGroup pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View empty = pages.getChildAt(i).findViewById(R.id.loading_failure_layout);
+            if (empty != null && empty.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void columnTabsShowTheirListsAndTheSortPanelKeepsTheUsersOrder() {
+    public void columnTabsShowTheirListsOrOfferToRetryAndTheSortPanelKeepsTheUsersOrder() {
         ActivityController<MainTabActivity> main = StartTest.start();
         ListViewLayout news = list(main.get());
         StartTest.await(() -> news.getAdapter().getCount() > 0);
@@ -151,6 +162,13 @@ public class ListsTest {
         ListViewLayout first = list(columns);
         StartTest.await(() -> first.getAdapter().getCount() == 4);
         assertEquals("要闻1", row(first, 0).getTitle());
+        // The third column has no news: an empty answer is no data to the list (isValidData), so its
+        // page offers to load again.
+        ViewGroup strip = columns.findViewById(R.id.tab_strip);
+        strip.getChildAt(2).performClick();
+        ViewPager pages = columns.findViewById(R.id.tab_view_pager);
+        assertEquals(2, pages.getCurrentItem());
+        StartTest.await(() -> anyFailed(pages));
 
         // Sort panel: delete mode, tap 要闻 away, finish: the tabs and the kept order follow.
         columns.findViewById(R.id.tab_right_sort).performClick();
