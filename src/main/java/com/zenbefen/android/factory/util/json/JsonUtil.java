@@ -4,7 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.CheckInBean;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.ReasonBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -125,5 +127,19 @@ public class JsonUtil extends BaseJsonUtil {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * A page of comments (comment/comment_url): an array of {id, memberId, avatar, nickName,
+     * userName, pubTime, content, ori_content, ori_username, replyNum, useful, tablename,
+     * app_uniqueid, mod_uniqueid, contentID, cmid}. Never null: the list screen asks its size.
+     */
+    public static ArrayList<CommentBean> getCommentBeanList(String json) {
+        return getBeanList(json, CommentBean.class);
+    }
+
+    /** The reasons a comment may be reported for (comment/report_reason): {reason_id, reason}. */
+    public static ArrayList<ReasonBean> getCommentReasonList(String json) {
+        return getBeanList(json, ReasonBean.class);
     }
 }
