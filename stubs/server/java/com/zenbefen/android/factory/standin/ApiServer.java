@@ -77,6 +77,7 @@ public class ApiServer {
         // part: detail
 
         // part: comments
+        mApis.add(new CommentsApi(this));
 
         // part: user
 
