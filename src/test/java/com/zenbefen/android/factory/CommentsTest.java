@@ -56,7 +56,15 @@ public class CommentsTest {
 
     /** From the launcher to the comment list of the configured link, its first page loaded. */
     private static ActivityController<CommentListActivity> openList() {
+        return openList(null);
+    }
+
+    /** As openList(), with the template's commentStyle set to style (null: as configured). */
+    private static ActivityController<CommentListActivity> openList(String style) {
         MainTabActivity main = StartTest.start().get();
+        if (style != null) {
+            ConfigureUtils.template_map.put("commentStyle", style);
+        }
         String link = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData("news"), "attrs/navigate_right_action", "");
         Go2Util.goTo(main, Go2Util.join("news", "", null), link, "", null);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -174,5 +182,30 @@ public class CommentsTest {
         assertEquals("低俗", reasons.getListView().getAdapter().getItem(1));
         shadowOf(reasons).clickOnItem(1);
         StartTest.await(() -> toast().contains("举报成功"));
+    }
+
+    @Test
+    public void anAnonymousLikeWaitsForLoginAndChangesNothing() {
+        CommentListActivity list = openList().get();
+        String useful = ((CommentBean) rows(list).getItem(0)).getUseful();
+        row(list, 0).findViewById(R.id.comment_zan_rl).performClick();
+        View row = row(list, 0);
+        assertEquals(useful, ((TextView) row.findViewById(R.id.comment_zan_num)).getText().toString());
+        assertTrue(row.findViewById(R.id.comment_zan_rl).isEnabled());
+    }
+
+    @Test
+    public void theDefaultCommentStyleListsPlainRows() {
+        try {
+            CommentListActivity list = openList("default").get();
+            assertTrue(rows(list) instanceof com.zenbefen.android.factory.adapter.CommentListAdapter);
+            CommentBean last = (CommentBean) rows(list).getItem(19);
+            View row = row(list, 19);
+            assertEquals(last.getContent(), ((TextView) row.findViewById(R.id.item_content)).getText().toString());
+            assertEquals(last.getUseful(), ((TextView) row.findViewById(R.id.item_zan)).getText().toString());
+            assertEquals(null, list.findViewById(R.id.list_hot));
+        } finally {
+            ConfigureUtils.template_map.put("commentStyle", "newCommentStyle");
+        }
     }
 }
