@@ -37,7 +37,7 @@ public class ConfigurationTest {
         map.put("key", "");
         assertEquals("fallback", ConfigureUtils.getSingleValue(map, "key", "fallback"));
         assertNull(ConfigureUtils.toMap("{not json"));
-        assertEquals(3, ConfigureUtils.module_list.size());
+        assertEquals(4, ConfigureUtils.module_list.size());
         assertEquals("MixType5", ConfigureUtils.getModuleData("news").get("ui"));
         assertNull(ConfigureUtils.getModuleData("nothing"));
     }

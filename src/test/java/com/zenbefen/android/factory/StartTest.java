@@ -101,8 +101,8 @@ public class StartTest {
                     + (tabs.getChildAt(i).isSelected() ? "  [shown]" : ""));
         }
         assertEquals("新闻客户端", Variable.APP_NAME_ZH);
-        assertEquals(List.of("新闻", "报料", "我的"), names);
-        assertEquals(List.of("news", "contribute", "mine"), ConfigureUtils.tabModuleList);
+        assertEquals(List.of("新闻", "报料", "我的", "首页"), names);
+        assertEquals(List.of("news", "contribute", "mine", "home"), ConfigureUtils.tabModuleList);
 
         // The app's setup reported this device to the configured address.
         await(() -> ApiServer.start().getDevices().size() > devicesBefore);

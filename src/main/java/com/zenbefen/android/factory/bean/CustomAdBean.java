@@ -41,6 +41,14 @@ public class CustomAdBean implements Serializable {
         return ad_outlink;
     }
 
+    public void setAd_outlink(String ad_outlink) {
+        this.ad_outlink = ad_outlink;
+    }
+
+    public void setAd_title(String ad_title) {
+        this.ad_title = ad_title;
+    }
+
     public String getImptracker() {
         return imptracker;
     }

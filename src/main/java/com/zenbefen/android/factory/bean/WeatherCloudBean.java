@@ -12,6 +12,8 @@ public class WeatherCloudBean {
     private String now_tmp;
     private String typeface;
     private List<WeatherCloudDayBean> dailyBean;
+    /** The picture of the current condition, when the answer gives one (the cards show it). */
+    private ImageData nowICon;
 
     public String getCity_name() {
         return city_name;
@@ -43,5 +45,9 @@ public class WeatherCloudBean {
 
     public void setDailyBean(List<WeatherCloudDayBean> dailyBean) {
         this.dailyBean = dailyBean;
+    }
+
+    public ImageData getNowICon() {
+        return nowICon;
     }
 }

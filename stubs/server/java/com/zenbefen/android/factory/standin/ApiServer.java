@@ -85,6 +85,7 @@ public class ApiServer {
         // part: contribute
 
         // part: cards
+        mApis.add(new CardsApi(this));
 
         // part: media
 

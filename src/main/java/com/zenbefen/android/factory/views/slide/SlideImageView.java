@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.ui.views.interfaces.OnPageSelectListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +25,8 @@ import java.util.Map;
  * new SlideImageView(...).setTitles(...).setScollTime(...).show(), and titles stay editable
  * through {@link #getTitles()} (an ad page swaps in the ad's title once it is loaded).
  * <p>
- * The page views live in {@link #mPages}, one per title; they are put in by the page loader
- * (setImages with its SlideImageViewItem pages), which is not part of this class yet.
+ * The page views live in {@link #mPages}, one per title; setImages makes them as
+ * SlideImageViewItem pages and lets the card fill each one.
  */
 public class SlideImageView extends FrameLayout {
     private final ViewPager mPager;
@@ -36,6 +38,7 @@ public class SlideImageView extends FrameLayout {
     /** 0 shows no page indicator; any other value shows "page/pages" after the title. */
     private int mPageIndicator;
     private boolean mShown;
+    private OnPageSelectListener mPageSelectListener;
     private boolean mAttached;
 
     private final Runnable mAutoScroll = new Runnable() {
@@ -93,6 +96,45 @@ public class SlideImageView extends FrameLayout {
         return this;
     }
 
+    /** Fills one page's picture; the card loads it or an ad into slideItem.getImageView(). */
+    public interface LoadImageCallback {
+        void loadImage(int pos, SlideImageViewItem slideItem);
+    }
+
+    /**
+     * Makes count pages and has the callback fill each.
+     */
+    public SlideImageView setImages(int count, LoadImageCallback callback) {
+        for (int i = 0; i < count; i++) {
+            SlideImageViewItem item = new SlideImageViewItem(getContext());
+            mPages.add(item);
+            callback.loadImage(i, item);
+        }
+        return this;
+    }
+
+    /**
+     * Drops a page whose picture could not be had (an ad that did not load), with its title.
+     */
+    public void removeItemImage(SlideImageViewItem item) {
+        int index = mPages.indexOf(item);
+        if (index < 0) {
+            return;
+        }
+        mPages.remove(index);
+        if (index < mTitles.size()) {
+            mTitles.remove(index);
+        }
+        if (mPager.getAdapter() != null) {
+            mPager.getAdapter().notifyDataSetChanged();
+            showTitle(mPager.getCurrentItem());
+        }
+    }
+
+    public void setPageSelectListener(OnPageSelectListener listener) {
+        mPageSelectListener = listener;
+    }
+
     /**
      * The live title list: changes show the next time their page turns in.
      */
@@ -138,6 +180,9 @@ public class SlideImageView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 showTitle(position);
+                if (mPageSelectListener != null) {
+                    mPageSelectListener.onPageSelect(position);
+                }
             }
         });
         mShown = true;
