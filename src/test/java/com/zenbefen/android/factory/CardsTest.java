@@ -153,6 +153,8 @@ public class CardsTest {
     public void theBrowseHistoryKeepsOneRowPerItemLastOpenedFirst() {
         RuntimeEnvironment.getApplication();
         net.tsz.afinal.db.FinalDb fdb = Util.getFinalDb();
+        // The database outlives a test in this JVM: start from an empty history.
+        BrowseHistoryDBUtil.clear(fdb);
         BrowseHistoryDBUtil.save(fdb, "1", "1", null, null, null, "news", "one");
         BrowseHistoryDBUtil.save(fdb, "2", "2", null, null, null, "news", "two");
         BrowseHistoryDBUtil.save(fdb, "1", "1", null, null, null, "news", "one again");
