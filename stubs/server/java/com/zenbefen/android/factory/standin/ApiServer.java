@@ -86,6 +86,7 @@ public class ApiServer {
         // part: contribute
 
         // part: cards
+        mApis.add(new CardsApi(this));
 
         // part: media
 
