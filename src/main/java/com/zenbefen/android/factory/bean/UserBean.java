@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.bean;
 import net.tsz.afinal.db.annotation.sqlite.Transient;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,6 +57,12 @@ public class UserBean implements Serializable {
      */
     @Transient
     private Map<String, String> bindMap;
+    /** The platforms bound to the account (m_member's "bindPlats"); not a column. */
+    @Transient
+    private List<BindPlatBean> bindPlats;
+    /** The counts the user page shows beside its rows (m_member's "myDate"). */
+    @Transient
+    private List<MineRemindBean> myDate;
 
     public int getId() {
         return id;
@@ -219,5 +226,13 @@ public class UserBean implements Serializable {
 
     public Map<String, String> getBindMap() {
         return bindMap;
+    }
+
+    public List<BindPlatBean> getBindPlats() {
+        return bindPlats;
+    }
+
+    public List<MineRemindBean> getMyDate() {
+        return myDate;
     }
 }

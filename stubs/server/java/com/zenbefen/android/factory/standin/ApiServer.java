@@ -71,6 +71,7 @@ public class ApiServer {
         mRelease = data.getJSONObject("release");
         // Each part of the app adds its interfaces here, in the order the parts came in.
         // part: login
+        mApis.add(new LoginApi(this));
 
         // part: lists
 
