@@ -307,7 +307,7 @@ public class UserMessageActivity extends BaseSimpleActivity implements
     }
 
     @Override
-    protected void left2Right() {
+    public void left2Right() {
         // The base behaviour runs only while the first page is showing.
         if (viewPager.getCurrentItem() == 0) {
             super.left2Right();

@@ -296,7 +296,7 @@ public class Go2Util {
 			if (!ConfigureUtils.isHasMessage()) {
 				showToast(c, "消息配置未开启");
 			} else {
-				Go2Util.startDetailActivity(c, "user", "Message", null, null);
+				Go2Util.startDetailActivity(c, "user", "UserMessage", null, null);
 			}
 		} else if (TextUtils.equals("renwu", outLink)) {//任务
 			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -854,6 +854,8 @@ public class Go2Util {
 	}
 
 	public static String getActivityName(String arg) {
+		// The invite buttons (UserSettingUtil) open "InvitePerson"; its screen is InvitePersonNewActivity.
+		arg = "InvitePerson".equals(arg) ? "InvitePersonNew" : arg;
 		return Variable.GENERAL_PACKAGE_NAME + arg + "Activity";
 	}
 

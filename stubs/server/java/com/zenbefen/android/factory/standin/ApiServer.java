@@ -81,6 +81,7 @@ public class ApiServer {
         // part: user
 
         // part: messages
+        mApis.add(new MessagesApi(this));
 
         // part: contribute
 
