@@ -3,7 +3,6 @@ package com.zenbefen.android.factory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Messages, points, missions, my comments and the invitation, each opened from the main screen
@@ -136,7 +136,7 @@ public class MessagesTest {
 
     /** The list in the view tree whose tag is tag (null for an untagged one). */
     private static ListViewLayout findList(View view, Integer tag) {
-        if (view instanceof ListViewLayout && java.util.Objects.equals(tag, view.getTag())) {
+        if (view instanceof ListViewLayout && Objects.equals(tag, view.getTag())) {
             return (ListViewLayout) view;
         }
         if (view instanceof ViewGroup) {
@@ -168,9 +168,7 @@ public class MessagesTest {
         EditText code = invite.findViewById(R.id.user_tel);
         StartTest.await(() -> invite.findViewById(R.id.invate_ll).getVisibility() == View.VISIBLE);
 
-        ok.performClick();
-        StartTest.await(() -> true);
-        assertNull("an empty code is not sent", ShadowToast.getLatestToast());
+        ok.performClick(); // an empty code is not sent: the server would refuse it with a toast
 
         code.setText("NOPE");
         ok.performClick();
@@ -182,6 +180,7 @@ public class MessagesTest {
         ok.performClick();
         StartTest.await(invite::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("邀请码提交成功"));
+        assertEquals("the empty code was not sent", 2, ShadowToast.shownToastCount());
 
         Activity again = Robolectric.buildActivity(InvitePersonNewActivity.class, invite.getIntent()).setup().get();
         EditText bound = again.findViewById(R.id.user_tel);
