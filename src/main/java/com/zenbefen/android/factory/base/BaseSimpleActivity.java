@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.actionbar.HogeActionBarActivity;
 import com.zenbefen.android.factory.factorybaselibrary.R;
-import com.zenbefen.android.factory.interfaces.ModuleBackEvent;
 import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -38,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The @Subscribe methods are here so that subclasses which register on EventUtil or LoginUtil and
  * only override them are found by the bus.
  */
-public class BaseSimpleActivity extends HogeActionBarActivity implements ModuleBackEvent {
+public class BaseSimpleActivity extends HogeActionBarActivity {
 
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
@@ -121,7 +120,6 @@ public class BaseSimpleActivity extends HogeActionBarActivity implements ModuleB
     }
 
     /** Closes the screen; screens that step back inside first override it. */
-    @Override
     public void goBack() {
         finish();
     }
@@ -132,13 +130,11 @@ public class BaseSimpleActivity extends HogeActionBarActivity implements ModuleB
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    @Override
-    public void left2Right() {
+    protected void left2Right() {
         goBack();
     }
 
-    @Override
-    public void right2Left() {
+    protected void right2Left() {
     }
 
     @Override

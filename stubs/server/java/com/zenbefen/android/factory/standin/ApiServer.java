@@ -89,6 +89,7 @@ public class ApiServer {
         // part: media
 
         // part: weather
+        mApis.add(new WeatherApi());
 
         // part: settings
 
