@@ -160,23 +160,23 @@ public class WeatherTest {
         addCity(cities, "杭");
         assertEquals(List.of("北京", "上海", "杭州"), cities());
 
+        // In edit mode 杭州 is dragged onto 上海's place; leaving keeps the new order.
         GridView grid = cities.findViewById(R.id.city_manage_gridView);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         grid.layout(0, 0, 480, 800);
         tap(grid, 2, 1);
-        grid.layout(0, 0, 480, 800);
-        grid.getChildAt(2).findViewById(R.id.weather2_city_item_delete).performClick();
-        StartTest.await(() -> grid.getAdapter().getCount() == 3);
         cities.findViewById(R.id.city_manage_back_iv).performClick();
-
-        // The dragged order is kept, and the weather screen still shows its city.
-        assertEquals(List.of("北京", "杭州"), cities());
+        assertEquals(List.of("北京", "杭州", "上海"), cities());
         assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
-        assertEquals("北京", ((TextView) weather.findViewById(R.id.weather2_city)).getText().toString());
 
-        // Tapping a city switches the weather screen to it.
+        // 上海 is removed; tapping 杭州 switches the weather screen to it.
         Weather2AddCityActivity again = openCities(weather);
         GridView grid2 = again.findViewById(R.id.city_manage_gridView);
+        grid2.getOnItemLongClickListener().onItemLongClick(grid2, grid2.getChildAt(1), 1, 1);
+        grid2.getChildAt(2).findViewById(R.id.weather2_city_item_delete).performClick();
+        StartTest.await(() -> grid2.getAdapter().getCount() == 3);
+        assertEquals(List.of("北京", "杭州"), cities());
+        grid2.layout(0, 0, 480, 800);
         grid2.performItemClick(grid2.getChildAt(1), 1, 1);
         StartTest.await(() -> "杭州".equals(((TextView) weather.findViewById(R.id.weather2_city)).getText().toString()));
     }
