@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.BrowseHistoryBean;
 import com.zenbefen.android.factory.bean.CardItemBean;
+import com.zenbefen.android.factory.adapter.CardListTypeTwoAdapter;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
 import com.zenbefen.android.factory.util.CardJosnUtil;
@@ -45,11 +46,15 @@ public class CardsTest {
         tabs.getChildAt(3).performClick();
         ListViewLayout[] list = new ListViewLayout[1];
         StartTest.await(() -> (list[0] = find(main.getWindow().getDecorView())) != null
-                && list[0].getAdapter().getCount() > 0);
+                && list[0].getAdapter() instanceof CardListTypeTwoAdapter && list[0].getAdapter().getCount() > 0);
         return list[0];
     }
 
+    /** The list of the shown tab: the other tabs' fragments are hidden. */
     private static ListViewLayout find(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof ListViewLayout) {
             return (ListViewLayout) view;
         }

@@ -74,6 +74,7 @@ public class ApiServer {
         mApis.add(new LoginApi(this));
 
         // part: lists
+        mApis.add(new ListsApi());
 
         // part: detail
 
