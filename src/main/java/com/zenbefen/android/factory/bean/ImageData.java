@@ -4,8 +4,8 @@ package com.zenbefen.android.factory.bean;
  * A picture as the API describes it: its address and, when given, its size in pixels.
  */
 public class ImageData implements java.io.Serializable {
-    private int height;
-    private int width;
+    public int height;
+    public int width;
     public String url;
 
     public int getHeight() {

@@ -83,6 +83,7 @@ public class ApiServer {
         // part: messages
 
         // part: contribute
+        mApis.add(new ContributeApi(this));
 
         // part: cards
 
@@ -106,7 +107,10 @@ public class ApiServer {
         try {
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                params.putAll(type != null && type.startsWith("multipart/") ? parseMultipart(type, body)
+                        : parse(new String(body, StandardCharsets.UTF_8)));
             }
             answer = route(exchange.getRequestURI().getPath(), params);
         } catch (JSONException e) {
@@ -183,6 +187,29 @@ public class ApiServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(decode(key), decode(value));
+        }
+        return params;
+    }
+
+    /**
+     * The fields of a multipart/form-data post (an upload). A file part is given by its file name
+     * and its bytes are dropped: the stand-in lists what was posted, it serves no files.
+     */
+    private static Map<String, String> parseMultipart(String contentType, byte[] body) {
+        Map<String, String> params = new HashMap<>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        // ISO-8859-1 keeps every byte as one char, so text fields can be turned back into UTF-8.
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find() || name.start() > headEnd) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            params.put(name.group(1), file.find() && file.start() < headEnd ? file.group(1)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return params;
     }
