@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.ContributeBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.images.Bimp;
@@ -121,6 +122,28 @@ public class ContributeTest {
         List<String> titles = titles(main);
         assertEquals(List.of("公园新开了一片花海", "地铁站新增了自助售票机"), titles.subList(titles.size() - 2, titles.size()));
         assertTrue(!titles.contains("小区门口的路灯修好了"));
+    }
+
+    @Test
+    public void aContributionOpensWithItsTextAndItsPictureOpensLarge() {
+        MainTabActivity main = openTab();
+        await(() -> titles(main).contains("公园新开了一片花海"));
+        ListViewLayout list = find(main.getWindow().getDecorView(), ListViewLayout.class).get(0);
+        int row = titles(main).indexOf("公园新开了一片花海");
+        list.getAdapter().getView(row, null, list.getListView()).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        Contribute2DetailActivity detail = Robolectric.buildActivity(Contribute2DetailActivity.class, open).setup().get();
+        View header = ReflectionHelpers.getField(detail, "detailHeaderView");
+        await(() -> "周末去公园，新开了一片花海，人很多。".contentEquals(
+                ((TextView) header.findViewById(R.id.contribute_detail_content)).getText()));
+        assertEquals("人民公园", ((TextView) header.findViewById(R.id.contribute_detail_location)).getText().toString());
+
+        ((ViewGroup) header.findViewById(R.id.contribute_header_pic_layout)).getChildAt(0).performClick();
+        Intent large = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), large.getComponent().getClassName());
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, large).setup().get();
+        HogeActionBar bar = ReflectionHelpers.getField(viewer, "actionBar");
+        assertEquals("1/1", bar.getTitleTextView().getText().toString());
     }
 
     @Test
