@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -257,5 +258,29 @@ public class ContributeTest {
         } finally {
             ReflectionHelpers.setField(OkHttpUtils.getInstance(), "mOkHttpClient", client);
         }
+    }
+
+    @Test
+    public void aShotOfTheGallerysCameraIsAddedToThePictures() {
+        logIn();
+        Contribute2EditActivity editor = openEditor(openTab(), false);
+        editor.findViewById(R.id.contribute_edit_camera_img).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        ImagesSelectionActivity gallery = Robolectric.buildActivity(ImagesSelectionActivity.class, pick).setup().get();
+        GridView grid = gallery.findViewById(R.id.images_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        Intent shoot = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), shoot.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shoot).setup().get();
+
+        // The camera device hands over a JPEG.
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.onPictureTaken(jpeg.toByteArray(), null);
+        assertEquals("1", ((TextView) camera.findViewById(R.id.camera_preview_pics_num)).getText().toString());
+        camera.findViewById(R.id.camera_preview_finish_layout).performClick();
+        assertTrue(camera.isFinishing());
+        assertEquals(1, Bimp.drr.size());
+        assertTrue(new File(Bimp.drr.get(0)).length() > 0);
     }
 }
