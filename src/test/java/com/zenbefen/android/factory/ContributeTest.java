@@ -227,6 +227,17 @@ public class ContributeTest {
     }
 
     @Test
+    public void theEditorAsksForALoginWhenTheModuleNeedsOne() {
+        logIn();
+        Contribute2EditActivity editor = openEditor(openTab(), true);
+        Util.saveUserInfo(null);
+        ((EditText) editor.findViewById(R.id.contribute_edit_content)).setText("登录已失效的爆料");
+        editor.findViewById(R.id.contribute_send_commit_layout).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(editor).getNextStartedActivity() != null);
+    }
+
+    @Test
     public void aWrongPhoneNumberPostsNothing() {
         logIn();
         MainTabActivity main = openTab();
