@@ -22,6 +22,7 @@ public class ContributeBean {
     private String is_audio;
     private String nickName;
     private String opinion;
+    /** Never parsed from the API, so the name falls back past it. */
     private String tel;
     private String userName;
     private ImageData avatarUrl;
@@ -146,9 +147,6 @@ public class ContributeBean {
         return tel;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
 
     public String getUserName() {
         return userName;

@@ -126,8 +126,12 @@ public abstract class CustomCameraBaseActivity extends BaseSimpleActivity implem
         }
     }
 
-    /** Saves a shot under the app's storage path and tells where. */
+    /** Saves a shot under the app's storage path and tells where; the preview goes on. */
     protected void onUploadResult(Bitmap bitmap, OnSaveResultListener listener) {
+        if (mCamera != null) {
+            // Taking a picture stops the preview.
+            mCamera.startPreview();
+        }
         File file = new File(StorageUtils.getPath(mContext), System.currentTimeMillis() + ".jpg");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
