@@ -2,8 +2,8 @@ package com.zenbefen.android.factory.bean;
 
 /**
  * One cached app-level reply (e.g. the contribution themes), stored with FinalDb and keyed by
- * its request URL. Util.save fills it by reflection, so data, url and save_time must be declared here (not inherited) with String
- * setters, and the class needs a public no-arg constructor.
+ * its request URL. Util.save fills it by reflection, so data, url and save_time must be declared
+ * here (not inherited) with String setters, and the class needs a public no-arg constructor.
  */
 public class DBAppBean {
 
