@@ -71,6 +71,7 @@ public class ApiServer {
         mRelease = data.getJSONObject("release");
         // Each part of the app adds its interfaces here, in the order the parts came in.
         // part: login
+        mApis.add(new LoginApi(this));
 
         // part: lists
 
@@ -82,11 +83,13 @@ public class ApiServer {
         // part: user
 
         // part: messages
+        mApis.add(new MessagesApi(this));
 
         // part: contribute
         mApis.add(new ContributeApi(this));
 
         // part: cards
+        mApis.add(new CardsApi(this));
 
         // part: media
 
