@@ -154,8 +154,7 @@ public class ContributeTest {
         await(() -> main.findViewById(R.id.submit_login_btn) != null
                 && main.findViewById(R.id.submit_login_btn).isShown());
         main.findViewById(R.id.submit_login_btn).performClick();
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertTrue(login.getComponent().getClassName().endsWith("Activity"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         logIn();
         main.findViewById(R.id.contribute_bottom_left).performClick();
@@ -171,6 +170,7 @@ public class ContributeTest {
         main.findViewById(R.id.contribute2_send_img).performClick();
         assertTrue(toasted(main.getString(R.string.login_to_contribute)));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the editor from the tab's send button, logged in, and waits for its themes. */
@@ -234,7 +234,7 @@ public class ContributeTest {
         ((EditText) editor.findViewById(R.id.contribute_edit_content)).setText("登录已失效的爆料");
         editor.findViewById(R.id.contribute_send_commit_layout).performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(shadowOf(editor).getNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
