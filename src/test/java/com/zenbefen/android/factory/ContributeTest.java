@@ -26,6 +26,7 @@ import com.zenbefen.android.factory.images.ImagesSelectionActivity;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.tab.SimplePagerView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -116,13 +117,17 @@ public class ContributeTest {
     }
 
     @Test
-    public void theTabListsTheFirstThemesContributionsNewestFirst() {
+    public void theTabListsEachThemesContributionsNewestFirst() {
         MainTabActivity main = openTab();
         await(() -> !titles(main).isEmpty());
         // Theme 12 only; contributions posted by other tests come first.
         List<String> titles = titles(main);
         assertEquals(List.of("公园新开了一片花海", "地铁站新增了自助售票机"), titles.subList(titles.size() - 2, titles.size()));
         assertTrue(!titles.contains("小区门口的路灯修好了"));
+
+        // The second theme's tab.
+        find(main.getWindow().getDecorView(), SimplePagerView.TagLayout.class).get(0).getChildAt(1).performClick();
+        await(() -> titles(main).contains("小区门口的路灯修好了"));
     }
 
     @Test
