@@ -8,55 +8,117 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
+import com.zenbefen.android.factory.adapter.CardListTypeTwoAdapter;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
+import com.zenbefen.android.factory.bean.CardItemBean;
+import com.zenbefen.android.factory.bean.CustomAdBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.list.R;
+import com.zenbefen.android.factory.util.CardJosnUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.NewsJsonUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.util.event.EventBean;
+import com.zenbefen.android.factory.util.event.EventUtil;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.widget.CustomToast;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 
 /**
- * A module's news as pictures in two columns (WaterfallsFlowFragment and WaterfallsFlow2Fragment
- * choose the look with dataView.setListType): type 1, the waterfall, lets each picture keep its
- * own height; type 2 gives every cell the same 4:3 picture. The list pages by offset from the
- * module's content_url, 20 a page, like the other lists; a tap opens the item through Go2Util.
+ * The card home page: a module (ui "MixTypeTwo") whose list shows the cards of the module's
+ * api "card_url", each drawn by the card view of its cssid (CardListTypeTwoAdapter). Pull down
+ * reloads the page; a failed load shows the failure layout, whose tap loads again.
+ * <p>
+ * The picture modules (WaterfallsFlowFragment, WaterfallsFlow2Fragment) build on it and choose
+ * their look with dataView.setListType: the module's news from its api "content_url", two to a
+ * row, paged by offset, 20 a page; type 1, the waterfall, lets each picture keep its own height,
+ * type 2 gives every cell the same 4:3 picture. A tap opens the item through Go2Util.
  */
 public class MixTypeTwoFragment extends BaseSimpleFragment implements DataLoadListener {
-
-    /** A full page; a shorter one is the last. */
+    /** A full page of pictures; a shorter one is the last. */
     private static final int PAGE = 20;
 
     protected DataView dataView;
+    private CardListTypeTwoAdapter adapter;
     private String loadedId = "";
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
         dataView = new DataView(mContext);
+        dataView.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#f5f5f5"));
+        adapter = new CardListTypeTwoAdapter(mContext, module_data, fdb);
+        dataView.setAdapter(adapter);
         dataView.setListLoadCall(this);
-        dataView.setEmptyImage(R.drawable.nodata_pic);
-        dataView.getListView().setPullLoadEnable(false);
-        onLoadMore(dataView, true);
+        dataView.setPullLoadEnable(false);
+        dataView.getmRequestLayout().setVisibility(View.VISIBLE);
+        EventUtil.getInstance().register(this);
+        dataView.firstLoad();
         return dataView;
     }
 
+    /** The whole page comes in one answer, so a refresh replaces every card. */
     @Override
-    public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
-        final int offset = isRefresh ? 0 : dataView.adapter.getSize();
+    public void onLoadMore(final DataListView listView, boolean isRefresh) {
+        if (dataView.listType != 0) {
+            loadPictures(isRefresh);
+            return;
+        }
+        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "card_url"), new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                ArrayList<CardItemBean> rows;
+                try {
+                    rows = ValidateHelper.isValidData(mActivity, response) ? CardJosnUtil.getCardList(response) : null;
+                } catch (JSONException e) {
+                    rows = null;
+                }
+                if (rows == null) {
+                    listView.showFailure();
+                    return;
+                }
+                adapter.clearData();
+                adapter.appendData(rows);
+                listView.updateRefreshTime();
+                listView.showData(true);
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                listView.showFailure();
+            }
+        });
+    }
+
+    /** A card reports each ad impression once: the ids heard here are not reported again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
+        if (EventUtil.isEvent(event, sign, "CustomAdBean") && adapter != null) {
+            adapter.getAdReportedMap().put(((CustomAdBean) event.object).getAd_id(), event.object);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventUtil.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    /** One page of the picture modules' news. */
+    private void loadPictures(final boolean isRefresh) {
+        final int offset = isRefresh ? 0 : dataView.pairs.getSize();
         String url = ConfigureUtils.getUrl(api_data, "content_url") + "&offset=" + offset + "&count=" + PAGE;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
@@ -68,13 +130,13 @@ public class MixTypeTwoFragment extends BaseSimpleFragment implements DataLoadLi
                 ArrayList<NewsBean> items = NewsJsonUtil.getNewsBeanList(fdb, response, offset, isRefresh ? "" : loadedId);
                 loadedId = NewsJsonUtil.getLoadedId();
                 if (isRefresh) {
-                    dataView.adapter.clearData();
+                    dataView.pairs.clearData();
                     dataView.updateRefreshTime();
                 } else if (items.isEmpty()) {
                     CustomToast.showToast(mContext, getString(R.string.mix_no_more_data), 0);
                 }
-                dataView.adapter.appendData(items);
-                if (dataView.adapter.getSize() == 0) {
+                dataView.pairs.appendData(items);
+                if (dataView.pairs.getSize() == 0) {
                     dataView.showEmpty();
                 } else {
                     dataView.showData(true);
@@ -93,17 +155,21 @@ public class MixTypeTwoFragment extends BaseSimpleFragment implements DataLoadLi
     /** The list of picture pairs; setListType picks the look of its cells. */
     public class DataView extends ListViewLayout {
 
-        final PairAdapter adapter = new PairAdapter();
+        final PairAdapter pairs = new PairAdapter();
+        /** 0 the cards; 1 or 2 the pictures. */
+        int listType;
 
         DataView(Context context) {
             super(context, null);
-            setAdapter(adapter);
         }
 
-        /** 1 the waterfall (pictures keep their height), 2 cells of one size. */
+        /** 1 the waterfall (pictures keep their height), 2 cells of one size; loads them. */
         public void setListType(int listType) {
-            adapter.listType = listType;
-            adapter.notifyDataSetChanged();
+            this.listType = listType;
+            pairs.listType = listType;
+            setAdapter(pairs);
+            setEmptyImage(R.drawable.nodata_pic);
+            loadPictures(true);
         }
     }
 
