@@ -127,5 +127,6 @@ public class InitUtil {
 
     private static void initVariableParams(Context c, SharedPreferenceService sf) {
         Variable.NO_WIFI_NO_PIC = sf.get("No_Wifi_No_Pic", false);
+        Variable.IS_RECEIVE_NOTIFY = sf.get(PushUtil.PUSH_KEY, true);
     }
 }

@@ -584,13 +584,13 @@ public class UserSettingUtil {
     }
 
     private void deleteReadData() throws Exception {
-        Class<? extends Activity> DBDetailBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("DBDetailBean"));
-        Class<? extends Activity> ReadArticleDetailBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("ReadArticleDetailBean"));
-        Class<? extends Activity> RReadArticleListBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("ReadArticleListBean"));
-        Class<? extends Activity> ReadMagazineBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("ReadMagazineBean"));
-        Class<? extends Activity> DBReadedBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("DBReadedBean"));
-        Class<? extends Activity> TagBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("TagBean"));
-        Class<? extends Activity> BrowseHistoryClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("BrowseHistoryBean"));
+        Class<? extends Activity> DBDetailBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("bean.DBDetailBean"));
+        Class<? extends Activity> ReadArticleDetailBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("bean.ReadArticleDetailBean"));
+        Class<? extends Activity> RReadArticleListBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("bean.ReadArticleListBean"));
+        Class<? extends Activity> ReadMagazineBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("bean.ReadMagazineBean"));
+        Class<? extends Activity> DBReadedBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("bean.DBReadedBean"));
+        Class<? extends Activity> TagBeanClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("bean.TagBean"));
+        Class<? extends Activity> BrowseHistoryClazz = (Class<? extends Activity>) ReflectUtil.getClass(Go2Util.getClassName("bean.BrowseHistoryBean"));
         fdb.deleteByWhere(DBDetailBeanClazz, null);
         fdb.deleteByWhere(ReadArticleDetailBeanClazz, null);
         fdb.deleteByWhere(RReadArticleListBeanClazz, null);

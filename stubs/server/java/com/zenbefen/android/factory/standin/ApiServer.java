@@ -96,6 +96,7 @@ public class ApiServer {
         mApis.add(new WeatherApi());
 
         // part: settings
+        mApis.add(new SettingsApi());
 
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mServer.createContext("/", this::handle);

@@ -1,0 +1,12 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * A FinalDb table of a magazine issue the user has read. Nothing in the app fills it yet; the settings' cache clearing
+ * (UserSettingUtil.deleteReadData) empties it with the other cached tables, and needs the class to
+ * name the table.
+ */
+public class ReadMagazineBean {
+
+    /** Row id: FinalDb treats an int "id" as an auto-increment key. */
+    private int id;
+}

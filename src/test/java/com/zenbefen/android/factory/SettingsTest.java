@@ -1,0 +1,293 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.base.BaseSimpleActivity;
+import com.zenbefen.android.factory.bean.DBDetailBean;
+import com.zenbefen.android.factory.bean.DBReadedBean;
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ui.glide.GlideConfiguration;
+import com.zenbefen.android.factory.variable.Variable;
+
+import net.tsz.afinal.db.FinalDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The settings screens, opened from the main screen as the Mine pages open them
+ * (Go2Util.goTo with join(sign, "SettingForCZ") etc.) or, for Tab and FlagShip that nothing in
+ * the app opens, by a configured link "mine/SettingForTab". A restart is a new launcher and main
+ * screen with the in-memory settings back at their defaults.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** Starts the app and opens a settings screen by its Go2Util link. */
+    private static BaseSimpleActivity open(String link, Class<? extends BaseSimpleActivity> expected) {
+        MainTabActivity main = StartTest.start().get();
+        Go2Util.goTo(main, link, "", "", null);
+        return (BaseSimpleActivity) follow(main, expected);
+    }
+
+    private static Activity follow(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** What a new start of the app has before it reads its stored settings. */
+    private static void restart() {
+        Variable.IS_RECEIVE_NOTIFY = true;
+        Variable.NO_WIFI_NO_PIC = false;
+    }
+
+    private static String detail(BaseSimpleActivity screen, String url) {
+        DBDetailBean row = (DBDetailBean) Util.find(fdb(screen), DBDetailBean.class, url);
+        return row == null ? null : row.getData();
+    }
+
+    private static FinalDb fdb(BaseSimpleActivity screen) {
+        return ReflectionHelpers.getField(screen, "fdb");
+    }
+
+    private static void logIn() {
+        UserBean user = new UserBean();
+        user.setMember_id("1001");
+        user.setAccess_token("token-1001");
+        user.setType("m2o");
+        Util.saveUserInfo(user);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pushSwitchIsKeptAcrossARestart() {
+        restart();
+        BaseSimpleActivity cz = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
+        CheckBox box = cz.findViewById(R.id.setting_notify);
+        assertTrue(box.isChecked());
+        cz.findViewById(R.id.setting_notify_btn).performClick();
+        assertFalse(box.isChecked());
+        assertFalse(Variable.IS_RECEIVE_NOTIFY);
+
+        restart();
+        cz = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
+        assertFalse(((CheckBox) cz.findViewById(R.id.setting_notify)).isChecked());
+    }
+
+    @Test
+    public void noPicturesWithoutWifiIsKeptAcrossARestart() {
+        restart();
+        String link = Go2Util.join("MineRightForNewWX", "SettingForNew", null);
+        BaseSimpleActivity settings = open(link, SettingForNewActivity.class);
+        assertFalse(((CheckBox) settings.findViewById(R.id.setting_loadimg)).isChecked());
+        settings.findViewById(R.id.setting_loadimg_btn).performClick();
+        assertTrue(Variable.NO_WIFI_NO_PIC);
+
+        restart();
+        settings = open(link, SettingForNewActivity.class);
+        assertTrue(Variable.NO_WIFI_NO_PIC);
+        assertTrue(((CheckBox) settings.findViewById(R.id.setting_loadimg)).isChecked());
+    }
+
+    @Test
+    public void nightModeIsKeptAcrossARestart() {
+        BaseSimpleActivity tab = open("mine/SettingForTab", SettingForTabActivity.class);
+        CheckBox night = tab.findViewById(R.id.setting_neight);
+        assertFalse(night.isChecked());
+        night.performClick();
+        BaseSimpleActivity first = tab;
+        StartTest.await(() -> "1".equals(detail(first, "myStyleUrl")));
+
+        tab = open("mine/SettingForTab", SettingForTabActivity.class);
+        assertTrue(((CheckBox) tab.findViewById(R.id.setting_neight)).isChecked());
+    }
+
+    @Test
+    public void fontSizeIsKeptAcrossARestart() {
+        String link = Go2Util.join("MineRightForNewWX", "SettingForZaker", null);
+        BaseSimpleActivity zaker = open(link, SettingForZakerActivity.class);
+        RadioGroup fonts = zaker.findViewById(R.id.font_radiogroup);
+        assertEquals(R.id.font_normal_rb, fonts.getCheckedRadioButtonId());
+        zaker.findViewById(R.id.font_big_rb).performClick();
+        BaseSimpleActivity first = zaker;
+        StartTest.await(() -> "2".equals(detail(first, "myFontUrl")));
+
+        zaker = open(link, SettingForZakerActivity.class);
+        assertEquals(R.id.font_big_rb, ((RadioGroup) zaker.findViewById(R.id.font_radiogroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheImageCacheAndTheCachedTables() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cache = new File(Util.getPath() + GlideConfiguration.CACHEDIR + "/");
+        assertTrue(cache.isDirectory() || cache.mkdirs());
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "picture"))) {
+            out.write(new byte[2048]);
+        }
+        BaseSimpleActivity cz = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
+        FinalDb fdb = fdb(cz);
+        fdb.save(ReflectionHelpers.callConstructor(DBReadedBean.class));
+        Util.save(fdb, DBDetailBean.class, "cached article", "news/1");
+        StartTest.await(() -> detail(cz, "news/1") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView size = cz.findViewById(R.id.setting_clear_cache_size);
+        assertEquals("2.00KB", size.getText().toString());
+
+        cz.findViewById(R.id.setting_clear_btn).performClick();
+        StartTest.await(() -> "0Byte".equals(size.getText().toString()));
+        assertNull(detail(cz, "news/1"));
+        assertTrue(fdb.findAll(DBReadedBean.class).isEmpty());
+    }
+
+    @Test
+    public void withoutStorageTheCacheIsNotCleared() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        BaseSimpleActivity cz = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
+        Util.save(fdb(cz), DBDetailBean.class, "cached article", "news/1");
+        StartTest.await(() -> detail(cz, "news/1") != null);
+        cz.findViewById(R.id.setting_clear_btn).performClick();
+        assertEquals(cz.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("cached article", detail(cz, "news/1"));
+    }
+
+    @Test
+    public void updateCheckTellsThatThisIsTheStandInsVersion() {
+        BaseSimpleActivity zaker = open(Go2Util.join("MineRightForNewWX", "SettingForZaker", null), SettingForZakerActivity.class);
+        zaker.findViewById(R.id.setting_update_btn).performClick();
+        StartTest.await(() -> "已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theMineForCZStyleHidesTheUpdateRowAndGivesTheSettingsBack() {
+        MainTabActivity main = StartTest.start().get();
+        String before = String.valueOf(Variable.solidify);
+        Go2Util.goTo(main, Go2Util.join("mine", "SettingForCZ", null), "", "", null);
+        ActivityController<SettingForCZActivity> cz = Robolectric.buildActivity(SettingForCZActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(View.GONE, cz.get().findViewById(R.id.setting_update_btn_layout).getVisibility());
+        assertFalse(Variable.solidify.contains("gengxin"));
+        cz.pause().stop().destroy();
+        assertEquals(before, String.valueOf(Variable.solidify));
+    }
+
+    @Test
+    public void aboutUsShowsTheStandInsPage() {
+        BaseSimpleActivity flagship = open("mine/SettingForFlagShip", SettingForFlagShipActivity.class);
+        flagship.findViewById(R.id.setting_aboutus_btn_layout).performClick();
+        Activity about = follow(flagship, AboutActivity.class);
+        WebView web = ReflectionHelpers.getField(about, "mWebView");
+        StartTest.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本地新闻中心"));
+    }
+
+    @Test
+    public void guideShowsTheGuidePicturesAndTheLastTapClosesIt() {
+        BaseSimpleActivity settings = open(Go2Util.join("MineRightForNewWX", "SettingForNew", null), SettingForNewActivity.class);
+        settings.findViewById(R.id.setting_new_lead_btn).performClick();
+        Activity guide = follow(settings, GuideActivity.class);
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void ratingOpensTheAppsStorePage() {
+        BaseSimpleActivity cz = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
+        cz.findViewById(R.id.setting_score_btn).performClick();
+        Intent market = shadowOf(cz).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + cz.getPackageName(), String.valueOf(market.getData()));
+    }
+
+    @Test
+    public void weatherRowShowsTheCitysTemperaturesAndOpensTheWeather() {
+        BaseSimpleActivity zaker = open(Go2Util.join("MineRightForNewWX", "SettingForZaker", null), SettingForZakerActivity.class);
+        TextView range = zaker.findViewById(R.id.setting_weather);
+        StartTest.await(() -> range.getVisibility() == View.VISIBLE);
+        assertEquals("北京天气", text(zaker, R.id.tv_weather));
+        assertEquals("2~12℃", range.getText().toString());
+        zaker.findViewById(R.id.setting_weather_btn).performClick();
+        assertEquals(WeatherActivity.class.getName(),
+                shadowOf(zaker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileHeaderShowsTheLoggedInUser() {
+        logIn();
+        BaseSimpleActivity tab = open("mine/SettingForTab", SettingForTabActivity.class);
+        StartTest.await(() -> "读者小王".equals(text(tab, R.id.user_center_name)));
+        assertEquals(tab.getString(R.string.user_login_by_m2o), text(tab, R.id.user_center_login_mark));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.user_center_update_info_btn).getVisibility());
+    }
+
+    @Test
+    public void loggedOutTheProfileAsksForLogin() {
+        Util.saveUserInfo(null);
+        BaseSimpleActivity tab = open("mine/SettingForTab", SettingForTabActivity.class);
+        assertEquals(View.GONE, tab.findViewById(R.id.user_center_logout_btn).getVisibility());
+        tab.findViewById(R.id.user_center_head_img).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndTheHeader() {
+        logIn();
+        BaseSimpleActivity tab = open("mine/SettingForTab", SettingForTabActivity.class);
+        StartTest.await(() -> "读者小王".equals(text(tab, R.id.user_center_name)));
+        tab.findViewById(R.id.user_center_logout_btn).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+        assertEquals("", Variable.SETTING_USER_ID);
+        assertTrue(fdb(tab).findAll(UserBean.class).isEmpty());
+        assertEquals("", text(tab, R.id.user_center_name));
+        assertEquals(View.GONE, tab.findViewById(R.id.user_center_logout_btn).getVisibility());
+        BaseSimpleActivity again = open("mine/SettingForTab", SettingForTabActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.user_center_update_info_btn).getVisibility());
+        assertNotEquals("读者小王", text(again, R.id.user_center_name));
+    }
+}
