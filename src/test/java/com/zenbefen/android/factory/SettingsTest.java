@@ -19,6 +19,8 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBReadedBean;
@@ -57,7 +59,10 @@ public class SettingsTest {
 
     /** Starts the app and opens a settings screen by its Go2Util link. */
     private static BaseSimpleActivity open(String link, Class<? extends BaseSimpleActivity> expected) {
-        MainTabActivity main = StartTest.start().get();
+        return open(StartTest.start().get(), link, expected);
+    }
+
+    private static BaseSimpleActivity open(Activity main, String link, Class<? extends BaseSimpleActivity> expected) {
         Go2Util.goTo(main, link, "", "", null);
         return (BaseSimpleActivity) follow(main, expected);
     }
@@ -155,12 +160,16 @@ public class SettingsTest {
     @Test
     public void clearingTheCacheEmptiesTheImageCacheAndTheCachedTables() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Glide and its disk cache are set up once a process; this test's app has a folder of its own.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
+        MainTabActivity main = StartTest.start().get();
         File cache = new File(Util.getPath() + GlideConfiguration.CACHEDIR + "/");
         assertTrue(cache.isDirectory() || cache.mkdirs());
         try (FileOutputStream out = new FileOutputStream(new File(cache, "picture"))) {
             out.write(new byte[2048]);
         }
-        BaseSimpleActivity cz = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
+        BaseSimpleActivity cz = open(main, Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
         FinalDb fdb = fdb(cz);
         fdb.save(ReflectionHelpers.callConstructor(DBReadedBean.class));
         Util.save(fdb, DBDetailBean.class, "cached article", "news/1");
@@ -173,6 +182,11 @@ public class SettingsTest {
         StartTest.await(() -> "0Byte".equals(size.getText().toString()));
         assertNull(detail(cz, "news/1"));
         assertTrue(fdb.findAll(DBReadedBean.class).isEmpty());
+        // Glide empties its disk cache on a thread of its own.
+        StartTest.await(() -> !new File(cache, "picture").exists());
+        BaseSimpleActivity again = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0B", text(again, R.id.setting_clear_cache_size));
     }
 
     @Test
