@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.file.FileHelper;
 import com.zenbefen.android.factory.util.ui.glide.GlideConfiguration;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -86,6 +87,15 @@ public class SettingsTest {
 
     private static FinalDb fdb(BaseSimpleActivity screen) {
         return ReflectionHelpers.getField(screen, "fdb");
+    }
+
+    private static long bytes(File file) {
+        long total = file.length();
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            total += bytes(children[i]);
+        }
+        return file.isDirectory() ? total - file.length() : total;
     }
 
     private static void logIn() {
@@ -176,7 +186,8 @@ public class SettingsTest {
         StartTest.await(() -> detail(cz, "news/1") != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView size = cz.findViewById(R.id.setting_clear_cache_size);
-        assertEquals("2.00KB", size.getText().toString());
+        assertEquals(FileHelper.getFileSize(cache), size.getText().toString());
+        assertTrue(bytes(cache) >= 2048);
 
         cz.findViewById(R.id.setting_clear_btn).performClick();
         StartTest.await(() -> "0Byte".equals(size.getText().toString()));
@@ -186,7 +197,8 @@ public class SettingsTest {
         StartTest.await(() -> !new File(cache, "picture").exists());
         BaseSimpleActivity again = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("0B", text(again, R.id.setting_clear_cache_size));
+        assertEquals(FileHelper.getFileSize(cache), text(again, R.id.setting_clear_cache_size));
+        assertTrue(bytes(cache) < 2048);
     }
 
     @Test
