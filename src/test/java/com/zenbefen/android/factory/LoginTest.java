@@ -1,0 +1,240 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zenbefen.android.factory.login.LoginUtil;
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.standin.LoginApi;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.LoginConstant;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The login part from the launcher: a logged-out link ("goToLogin/...", as Go2Util follows a
+ * configured outlink) opens the login screen, and from there the mobile, code, register and reset
+ * pages; the API stand-in keeps the users and the SMS codes it sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private MainTabActivity main;
+
+    @Before
+    public void setUp() {
+        // Logged out: no user kept from an earlier test.
+        Util.saveUserInfo(null);
+        LoginConstant.clearAll();
+        main = StartTest.start().get();
+    }
+
+    /** The screen the activity opened next (waiting for the stand-in's answer), now started. */
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent[] next = new Intent[1];
+        StartTest.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitToast(String text) {
+        StartTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(text));
+    }
+
+    private LoginActivity openLogin() {
+        Go2Util.goTo(main, "", "goToLogin/mine", "", null);
+        return follow(main, LoginActivity.class);
+    }
+
+    /** Sends a code from the page's button and returns the one the stand-in sent to the number. */
+    private static String sendCode(Activity a, int button, String mobile) {
+        tap(a, button);
+        String[] code = new String[1];
+        StartTest.await(() -> (code[0] = LoginApi.smsCode(mobile)) != null);
+        return code[0];
+    }
+
+    @Test
+    public void logInWithNameAndPassword() {
+        LoginActivity login = openLogin();
+        type(login, R.id.login_name_et, "reader");
+        type(login, R.id.login_pwd_et, "secret01");
+        tap(login, R.id.login_btn);
+        StartTest.await(login::isFinishing);
+        assertEquals("token-1001", Variable.SETTING_USER_TOKEN);
+        assertEquals("读者小王", Variable.SETTING_USER_NAME);
+        // The link that asked for the login was answered.
+        assertFalse(LoginUtil.getInstance(main).needCallback());
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordAreRefused() {
+        LoginActivity login = openLogin();
+        type(login, R.id.login_name_et, "");
+        type(login, R.id.login_pwd_et, "");
+        tap(login, R.id.login_btn);
+        awaitToast(login.getString(R.string.user_name_isnot_empty));
+        type(login, R.id.login_name_et, "reader");
+        tap(login, R.id.login_btn);
+        awaitToast(login.getString(R.string.user_pwd_isnot_empty));
+        type(login, R.id.login_pwd_et, "secret02");
+        tap(login, R.id.login_btn);
+        awaitToast("密码错误");
+        type(login, R.id.login_name_et, "nobody");
+        tap(login, R.id.login_btn);
+        awaitToast("用户不存在");
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void logInWithMobileAndPassword() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.login_mobile_quick);
+        MobileCheckActivity check = follow(login, MobileCheckActivity.class);
+        type(check, R.id.tel_login_input_et, "1380000");
+        tap(check, R.id.tel_login_ok_btn);
+        awaitToast(check.getString(R.string.user_mobile_error));
+        type(check, R.id.tel_login_input_et, "13800000001");
+        tap(check, R.id.tel_login_ok_btn);
+        MobileLoginActivity mobile = follow(check, MobileLoginActivity.class);
+        tap(mobile, R.id.login_tel_login_btn);
+        awaitToast(mobile.getString(R.string.pwd_hint));
+        type(mobile, R.id.login_tel_pwd_et, "secret01");
+        tap(mobile, R.id.login_tel_login_btn);
+        StartTest.await(() -> "token-1001".equals(Variable.SETTING_USER_TOKEN) && mobile.isFinishing());
+        assertTrue(login.isFinishing() && check.isFinishing());
+    }
+
+    @Test
+    public void logInWithMobileAndSmsCode() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.login_mobile_quick);
+        MobileCheckActivity check = follow(login, MobileCheckActivity.class);
+        type(check, R.id.tel_login_input_et, "13900000021");
+        tap(check, R.id.tel_login_ok_btn);
+        MobileSendCodeActivity send = follow(check, MobileSendCodeActivity.class);
+        String code = sendCode(send, R.id.send_code_btn, "13900000021");
+        type(send, R.id.send_code_code_et, code + "9");
+        tap(send, R.id.send_code_ok_btn);
+        awaitToast("验证码输入不正确");
+        type(send, R.id.send_code_code_et, code);
+        tap(send, R.id.send_code_ok_btn);
+        StartTest.await(() -> !Variable.SETTING_USER_TOKEN.isEmpty());
+        assertEquals("13900000021", Variable.SETTING_USER_MOBILE);
+        assertTrue(login.isFinishing() && check.isFinishing() && send.isFinishing());
+    }
+
+    @Test
+    public void registerWithMobileCodeAndPassword() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.login_register_btn);
+        RegisterForStyle3Activity register = follow(login, RegisterForStyle3Activity.class);
+        type(register, R.id.user_phone_et, "13800000001");
+        tap(register, R.id.user_send_code);
+        awaitToast(register.getString(R.string.user_mobile_registed));
+        type(register, R.id.user_phone_et, "13900000022");
+        String code = sendCode(register, R.id.user_send_code, "13900000022");
+        type(register, R.id.user_code_et, code);
+        type(register, R.id.user_pwd_et, "newpass1");
+        type(register, R.id.user_again_pwd_et, "newpass2");
+        tap(register, R.id.register_next_btn);
+        awaitToast(register.getString(R.string.user_pwd_differ));
+        type(register, R.id.user_again_pwd_et, "newpass1");
+        tap(register, R.id.register_next_btn);
+        StartTest.await(() -> !Variable.SETTING_USER_TOKEN.isEmpty() && register.isFinishing());
+        assertEquals("13900000022", Variable.SETTING_USER_MOBILE);
+
+        // The new account logs in with its password.
+        Variable.SETTING_USER_TOKEN = "";
+        LoginActivity again = openLogin();
+        type(again, R.id.login_name_et, "13900000022");
+        type(again, R.id.login_pwd_et, "newpass1");
+        tap(again, R.id.login_btn);
+        StartTest.await(again::isFinishing);
+        assertFalse(Variable.SETTING_USER_TOKEN.isEmpty());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() {
+        LoginActivity login = openLogin();
+        tap(login, R.id.login_forgot_psw);
+        MobileCheckActivity check = follow(login, MobileCheckActivity.class);
+        type(check, R.id.tel_login_input_et, "13800000002");
+        tap(check, R.id.tel_login_ok_btn);
+        MobileSendCodeActivity send = follow(check, MobileSendCodeActivity.class);
+        String code = sendCode(send, R.id.send_code_btn, "13800000002");
+        type(send, R.id.send_code_code_et, code);
+        type(send, R.id.send_code_pwd_et, "forgot22");
+        tap(send, R.id.send_code_ok_btn);
+        StartTest.await(send::isFinishing);
+        assertLogsIn(login, "forgetful", "forgot22");
+    }
+
+    @Test
+    public void retrievePasswordByNameFromALink() {
+        Go2Util.goTo(main, "", "mine/RetrievePassword", "", null);
+        RetrievePasswordActivity retrieve = follow(main, RetrievePasswordActivity.class);
+        assertFalse(retrieve.findViewById(R.id.next_btn).isEnabled());
+        type(retrieve, R.id.user_name_et, "forgetful");
+        tap(retrieve, R.id.next_btn);
+        RetrievePasswordNextStepActivity next = follow(retrieve, RetrievePasswordNextStepActivity.class);
+        String code = sendCode(next, R.id.send_code_btn, "13800000002");
+        type(next, R.id.send_code_code_et, code);
+        type(next, R.id.send_code_pwd_et, "retrieve3");
+        tap(next, R.id.send_code_ok_btn);
+        StartTest.await(next::isFinishing);
+        assertLogsIn(openLogin(), "forgetful", "retrieve3");
+    }
+
+    private static void assertLogsIn(LoginActivity login, String name, String pwd) {
+        type(login, R.id.login_name_et, name);
+        type(login, R.id.login_pwd_et, pwd);
+        tap(login, R.id.login_btn);
+        StartTest.await(() -> !Variable.SETTING_USER_TOKEN.isEmpty() && login.isFinishing());
+    }
+
+    @Test
+    public void bindAMobileNumber() {
+        Variable.SETTING_USER_TOKEN = "token-1003";
+        Go2Util.goBindActivity(main, "user");
+        MobileCheckActivity check = follow(main, MobileCheckActivity.class);
+        type(check, R.id.tel_login_input_et, "13800000001");
+        tap(check, R.id.tel_login_ok_btn);
+        awaitToast(check.getString(R.string.user_mobile_binded));
+        type(check, R.id.tel_login_input_et, "13900000023");
+        tap(check, R.id.tel_login_ok_btn);
+        MobileSendCodeActivity send = follow(check, MobileSendCodeActivity.class);
+        String code = sendCode(send, R.id.send_code_btn, "13900000023");
+        type(send, R.id.send_code_code_et, code);
+        tap(send, R.id.send_code_ok_btn);
+        awaitToast("绑定成功");
+        StartTest.await(() -> send.isFinishing() && check.isFinishing());
+    }
+}
