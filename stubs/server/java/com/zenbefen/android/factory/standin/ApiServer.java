@@ -78,18 +78,22 @@ public class ApiServer {
         // part: detail
 
         // part: comments
+        mApis.add(new CommentsApi(this));
 
         // part: user
 
         // part: messages
+        mApis.add(new MessagesApi(this));
 
         // part: contribute
 
         // part: cards
+        mApis.add(new CardsApi(this));
 
         // part: media
 
         // part: weather
+        mApis.add(new WeatherApi());
 
         // part: settings
 
