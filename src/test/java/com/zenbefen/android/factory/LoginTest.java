@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -236,5 +241,33 @@ public class LoginTest {
         tap(send, R.id.send_code_ok_btn);
         awaitToast("绑定成功");
         StartTest.await(() -> send.isFinishing() && check.isFinishing());
+    }
+
+    @Test
+    public void unbindAThirdPlatformAndTryToBindOne() {
+        Variable.SETTING_USER_TOKEN = "token-1003";
+        Go2Util.goTo(main, "", "mine/BindTypeTwo", "", null);
+        BindTypeTwoActivity bind = follow(main, BindTypeTwoActivity.class);
+        ListView list = bind.findViewById(R.id.list_view);
+        // The header (mobile, e-mail) and one row each for QQ, Weibo and WeChat.
+        StartTest.await(() -> list.getChildCount() == 4);
+        TextView qq = list.getChildAt(1).findViewById(R.id.bind_mobile_name);
+        assertEquals("QQ(QQ读者)", qq.getText().toString());
+        list.getChildAt(2).performClick();
+        awaitToast(bind.getString(R.string.user_not_authorised));
+        list.getChildAt(1).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.user_confirm));
+        awaitToast("解绑成功");
+        assertEquals("QQ", qq.getText().toString());
+    }
+
+    private static void tapText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }

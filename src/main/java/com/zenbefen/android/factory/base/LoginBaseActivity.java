@@ -110,7 +110,7 @@ public class LoginBaseActivity extends BaseSimpleActivity implements
     }
 
     @Override
-    public void left2Right() {
+    protected void left2Right() {
         super.left2Right();
         // Calls super first so the base swipe handling runs, then goBackFI_SR, which may post the
         // cancel event before the screen closes.
