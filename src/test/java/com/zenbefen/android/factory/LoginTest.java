@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.standin.LoginApi;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.LoginConstant;
+import com.zenbefen.android.factory.util.UserSettingUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Before;
@@ -269,5 +275,37 @@ public class LoginTest {
                 tapText(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    @Test
+    public void theUserStaysLoggedInUntilLoggingOut() {
+        LoginActivity login = openLogin();
+        assertLogsIn(login, "reader", "secret01");
+        // Started again, the app restores the kept user and refreshes it from the server.
+        Variable.SETTING_USER_TOKEN = "";
+        MainTabActivity again = StartTest.start().get();
+        StartTest.await(() -> "token-1001".equals(Variable.SETTING_USER_TOKEN) && "读者小王".equals(Variable.SETTING_USER_NAME));
+        new UserSettingUtil(again, Util.getFinalDb(), SharedPreferenceService.getInstance(again), "mine").loginOut(null);
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+        assertTrue(Util.getFinalDb().findAll(UserBean.class).isEmpty());
+    }
+
+    @Test
+    public void leavingTheLoginScreenCancelsTheWaitingCaller() {
+        boolean[] cancelled = new boolean[1];
+        LoginUtil.getInstance(main).goLogin("mine", new ILoginListener() {
+            @Override
+            public void onLoginSuccess(Context context) {
+            }
+
+            @Override
+            public void onLoginCancel(Context context) {
+                cancelled[0] = true;
+            }
+        });
+        LoginActivity login = follow(main, LoginActivity.class);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(cancelled[0] && login.isFinishing());
+        assertFalse(LoginUtil.getInstance(main).needCallback());
     }
 }
