@@ -256,9 +256,10 @@ public class LoginTest {
         BindTypeTwoActivity bind = follow(main, BindTypeTwoActivity.class);
         ListView list = bind.findViewById(R.id.list_view);
         // The header (mobile, e-mail) and one row each for QQ, Weibo and WeChat.
-        StartTest.await(() -> list.getChildCount() == 4);
+        // The user's bound QQ account, once the profile (m_member) has come in.
+        StartTest.await(() -> list.getChildCount() == 4 && "QQ(QQ读者)".equals(
+                ((TextView) list.getChildAt(1).findViewById(R.id.bind_mobile_name)).getText().toString()));
         TextView qq = list.getChildAt(1).findViewById(R.id.bind_mobile_name);
-        assertEquals("QQ(QQ读者)", qq.getText().toString());
         list.getChildAt(2).performClick();
         awaitToast(bind.getString(R.string.user_not_authorised));
         list.getChildAt(1).performClick();
