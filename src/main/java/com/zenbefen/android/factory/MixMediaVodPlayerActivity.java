@@ -238,7 +238,7 @@ public class MixMediaVodPlayerActivity extends BaseSimpleActivity implements Vid
 
 
     @Override
-    protected void left2Right() {
+    public void left2Right() {
 
     }
 

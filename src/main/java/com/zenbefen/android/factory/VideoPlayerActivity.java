@@ -257,12 +257,12 @@ public class VideoPlayerActivity extends BaseSimpleActivity implements VideoView
     }
 
     @Override
-    protected void left2Right() {
+    public void left2Right() {
 
     }
 
     @Override
-    protected void right2Left() {
+    public void right2Left() {
 
     }
 

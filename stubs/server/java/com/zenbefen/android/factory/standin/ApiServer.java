@@ -87,6 +87,7 @@ public class ApiServer {
         // part: cards
 
         // part: media
+        mApis.add(new MediaApi(this));
 
         // part: weather
 

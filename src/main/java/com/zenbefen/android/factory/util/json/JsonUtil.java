@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.json;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.bean.CheckInBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.TagBean;
@@ -124,6 +125,15 @@ public class JsonUtil extends BaseJsonUtil {
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
+        }
+    }
+
+    /** The ads of an item answer (its "ad" object); null when the answer is no object. */
+    public static AdBaseBean parse2AdBaseBean(String json) {
+        try {
+            return ADJsonUtil.getAdBean(new JSONObject(json).optJSONObject("ad"));
+        } catch (JSONException e) {
+            return null;
         }
     }
 }
