@@ -197,19 +197,17 @@ public class HttpHandler<T> implements Runnable {
         }
     }
 
-    /** autoRename gives the file the name the server sends, or else the last part of the URL. */
+    /**
+     * autoRename gives the file the name the server sends (Content-Disposition); without one the
+     * caller's name stays, as the video cache, which asks for autoRename, reads its files back by
+     * the names it gave.
+     */
     private File rename(File target, Response response) {
-        if (!mAutoRename) {
+        String disposition = response.header("Content-Disposition");
+        if (!mAutoRename || disposition == null || !disposition.contains("filename=")) {
             return target;
         }
-        String name = null;
-        String disposition = response.header("Content-Disposition");
-        if (disposition != null && disposition.contains("filename=")) {
-            name = disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", "").trim();
-        } else {
-            String path = response.request().url().encodedPath();
-            name = path.substring(path.lastIndexOf('/') + 1);
-        }
+        String name = disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", "").trim();
         if (name.isEmpty() || name.equals(target.getName())) {
             return target;
         }

@@ -290,7 +290,7 @@ public class DownloadManager {
 		// is fetched again.
 		if (downloadInfo.getFinishNum()>0) {
 			if(downloadInfo.getVideoList() != null && downloadInfo.getVideoList().size() > 0 ){
-				_url = (String) downloadInfo.getVideoList().get(downloadInfo.getFinishNum());				
+				_url = (String) downloadInfo.getVideoList().get(downloadInfo.getFinishNum() - 1);				
 			} else {
 				File file = new File(downloadInfo.getFileSavePath() + "m3u8File.m3u8");
 				if (file.exists() && file.length() > 0){
@@ -329,10 +329,10 @@ public class DownloadManager {
 						} else { 
 							//修改m3u8文件
 							DownLoadUtil.modifyM3u8File(downloadInfo.getFileSavePath() + "m3u8File.m3u8", (String) downloadInfo.getVideoList().get(finishNum -1) , "http://localhost:12345/" + finishNum + ".ts");
-							// Segments keep being fetched one after another through this same
-							// method until the count reaches the last index it checks. Only then
-							// is the task treated as finished.
-							if (finishNum < downloadInfo.getVideoList().size() -1) {
+							// Segment N.ts holds playlist line N-1; segments are fetched one after
+							// another until the last line is on disk. Only then is the task
+							// treated as finished.
+							if (finishNum < downloadInfo.getVideoList().size()) {
 								finishNum+=1;
 								
 								downloadInfo.setFinishNum(finishNum);

@@ -1,0 +1,135 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.mixmedia.R;
+import com.zenbefen.android.factory.player.TextureVideoView;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
+import com.zenbefen.android.factory.videocache.util.DownloadManager;
+import com.zenbefen.android.factory.videocache.util.DownloadService;
+import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.util.Go2Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The media part: VOD columns and their programmes, the player, live channels, background audio
+ * and the video cache, opened by links from the main screen, the stand-in answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    /** Opens a link from the main screen as a tapped link does, and starts the page it names. */
+    static <T extends Activity> T open(String link, Class<T> page) {
+        MainTabActivity main = StartTest.start().get();
+        Go2Util.goTo(main, null, link, null, null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** The texts of the views under a view, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aVodColumnLinkShowsTheColumnWithItsProgrammes() {
+        MixMediaVodDetailActivity detail = open("vod/MixMediaVodDetail?id=1", MixMediaVodDetailActivity.class);
+        View root = detail.findViewById(R.id.root_view);
+        StartTest.await(() -> texts(root).contains("江河第二集"));
+        assertTrue(texts(root).contains("江河第一集"));
+    }
+
+    static final String VIDEO = "http://127.0.0.1:18431/media/vod/101.m3u8";
+
+    /** The player page of programme 101, as a link opens it; Robolectric's MediaPlayer knows the stream. */
+    static VideoPlayerActivity player(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        return open("video/VideoPlayer?id=101&title=江河第一集&url=" + url, VideoPlayerActivity.class);
+    }
+
+    @Test
+    public void theVideoPlayerPlaysTheLinkedStream() {
+        VideoPlayerActivity page = player(VIDEO);
+        TextureVideoView video = page.findViewById(R.id.video_view);
+        StartTest.await(video::isPlaying);
+        assertEquals(30000, video.getDuration());
+        shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void aDownloadedVideoIsInMyCacheAndPlaysFromTheLocalServer() throws Exception {
+        VideoPlayerActivity page = player(VIDEO);
+        page.findViewById(R.id.video_more_setting).performClick();
+        View download = ShadowDialog.getLatestDialog().findViewById(R.id.download_layout);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+
+        // The playlist and its three segments are fetched; each playlist line then names the local
+        // copy of that very segment.
+        String folder = DownLoadUtil.getPath() + Util.md5(VIDEO) + "/";
+        DownloadManager manager = DownloadService.getDownloadManager(page);
+        StartTest.await(() -> manager.getDownloadFinishInfosCount() == 1);
+        List<String> lines = DownLoadUtil.parseStringFromFile(new File(folder + "m3u8File.m3u8"));
+        assertEquals(List.of("http://localhost:12345/1.ts", "http://localhost:12345/2.ts", "http://localhost:12345/3.ts"), lines);
+        String[] labels = {"源头", "峡谷", "入海"};
+        for (int n = 1; n <= 3; n++) {
+            assertEquals("TS 101/" + n + " " + labels[n - 1] + "\n",
+                    new String(Files.readAllBytes(new File(folder + n + ".ts").toPath()), StandardCharsets.UTF_8));
+        }
+
+        // My cache lists it; a tap plays it through the local server.
+        MyCacheActivity cache = open("mycache", MyCacheActivity.class);
+        ListView list = ((ListViewLayout) ((ViewGroup) cache.findViewById(R.id.cache_list_layout)).getChildAt(0)).getListView();
+        StartTest.await(() -> texts(list).contains("江河第一集"));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        row.performClick();
+        Intent play = shadowOf(cache).getNextStartedActivity();
+        String local = play.getBundleExtra("extra").getString("url");
+        assertEquals("http://localhost:12345" + folder + "m3u8File.m3u8", local);
+        assertEquals("http://localhost:12345/1.ts", read(local).split("\n")[3]);
+        assertEquals("TS 101/2 峡谷\n", read("http://localhost:12345/2.ts"));
+    }
+
+    static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
