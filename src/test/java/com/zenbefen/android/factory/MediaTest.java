@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.mixmedia.R;
 import com.zenbefen.android.factory.player.TextureVideoView;
+import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
 import com.zenbefen.android.factory.videocache.util.DownloadManager;
@@ -25,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,12 +53,16 @@ import java.util.List;
 public class MediaTest {
 
     /** Opens a link from the main screen as a tapped link does, and starts the page it names. */
-    static <T extends Activity> T open(String link, Class<T> page) {
+    static <T extends Activity> ActivityController<T> openPage(String link, Class<T> page) {
         MainTabActivity main = StartTest.start().get();
         Go2Util.goTo(main, null, link, null, null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    static <T extends Activity> T open(String link, Class<T> page) {
+        return openPage(link, page).get();
     }
 
     /** The texts of the views under a view, in order. */
@@ -125,6 +136,39 @@ public class MediaTest {
         assertEquals("http://localhost:12345" + folder + "m3u8File.m3u8", local);
         assertEquals("http://localhost:12345/1.ts", read(local).split("\n")[3]);
         assertEquals("TS 101/2 峡谷\n", read("http://localhost:12345/2.ts"));
+    }
+
+    @Test
+    public void aLiveChannelPlaysWithTheDaysProgrammes() {
+        String stream = "http://127.0.0.1:18431/media/live/11.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        MixMediaLiveDetailActivity page = open("live/MixMediaLiveDetail?id=11&isAudio=0", MixMediaLiveDetailActivity.class);
+        TextureVideoView video = page.findViewById(R.id.video_view);
+        StartTest.await(() -> video.isPlaying() && texts(page.findViewById(R.id.program_layout)).contains("晚间新闻"));
+    }
+
+    @Test
+    public void liveRadioGoesOnInTheBackgroundWithNotificationControls() {
+        String stream = "http://127.0.0.1:18431/media/live/12.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        ActivityController<MixMediaLiveDetailActivity> page = openPage("live/MixMediaLiveDetail?id=12&isAudio=1",
+                MixMediaLiveDetailActivity.class);
+        Intent[] command = new Intent[1];
+        StartTest.await(() -> (command[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(stream, command[0].getStringExtra("url"));
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, command[0]).create().startCommand(0, 1);
+        page.destroy();
+        StartTest.await(() -> AudioService.playing);
+
+        // The notification names the programme on air and pauses it.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(List.of("夜间音乐", "早高峰").contains(shown.extras.getString(Notification.EXTRA_TITLE)));
+        Intent pause = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+        service.withIntent(pause).startCommand(0, 2);
+        assertTrue(!AudioService.playing && AudioService.isPlay);
+        service.destroy();
     }
 
     static String read(String url) throws Exception {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.zenbefen.android.factory.service.AudioService;
+
 /**
  * The status-bar entry that says audio is playing in the background (AudioService shows it while
  * a track plays). It is one fixed notification, so any instance can remove it, e.g. when the app
@@ -53,6 +55,11 @@ public class RadioNotification {
             builder.setContentIntent(PendingIntent.getActivity(mContext, 0, launch,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
+        // The control sends the service the command a page's pause/play button sends.
+        Intent control = new Intent(mContext, AudioService.class).putExtra("state", playing ? "pause" : "playing");
+        builder.addAction(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+                playing ? "暂停" : "播放", PendingIntent.getService(mContext, 1, control,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         mNotificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
