@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.player.TextureVideoView;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
+import com.zenbefen.android.factory.videocache.util.DownloadInfoCommon;
 import com.zenbefen.android.factory.videocache.util.DownloadManager;
 import com.zenbefen.android.factory.videocache.util.DownloadService;
 import com.zenbefen.android.factory.views.ListViewLayout;
@@ -169,6 +170,41 @@ public class MediaTest {
         service.withIntent(pause).startCommand(0, 2);
         assertTrue(!AudioService.playing && AudioService.isPlay);
         service.destroy();
+    }
+
+    @Test
+    public void aVideoIsNotQueuedTwiceAndIsDeletedInMyCache() {
+        VideoPlayerActivity page = player(VIDEO);
+        page.findViewById(R.id.video_more_setting).performClick();
+        View download = ShadowDialog.getLatestDialog().findViewById(R.id.download_layout);
+        download.performClick();
+        DownloadManager manager = DownloadService.getDownloadManager(page);
+        DownloadInfoCommon task = manager.getDownloadingInfos(0);
+
+        StartTest.await(() -> manager.getDownloadFinishInfosCount() == 1);
+
+        // Asked again, the same video is not queued twice: the user is sent to My cache.
+        download.performClick();
+        assertEquals(MyCacheActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, manager.getDownloadingInfosCount());
+
+        // Deleting it in My cache removes the row and its folder.
+        MyCacheActivity cache = open("mycache", MyCacheActivity.class);
+        cache.onMenuClick(11, new TextView(cache));
+        ListView list = ((ListViewLayout) ((ViewGroup) cache.findViewById(R.id.cache_list_layout)).getChildAt(0)).getListView();
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        cache.findViewById(R.id.cache_bottom_delete).performClick();
+        StartTest.await(() -> manager.getDownloadFinishInfosCount() == 0);
+        assertTrue(!new File(task.getFileSavePath()).exists());
+    }
+
+    @Test
+    public void aColumnThatIsGoneShowsTheFailureAndAPlayerWithoutAUrlCloses() {
+        MixMediaVodDetailActivity detail = open("vod/MixMediaVodDetail?id=9", MixMediaVodDetailActivity.class);
+        View failure = detail.findViewById(R.id.loading_failure_layout);
+        StartTest.await(() -> failure.getVisibility() == View.VISIBLE);
+        VideoPlayerActivity player = open("video/VideoPlayer?title=x", VideoPlayerActivity.class);
+        assertTrue(player.isFinishing());
     }
 
     static String read(String url) throws Exception {
