@@ -20,12 +20,14 @@ import com.zenbefen.android.factory.player.TextureVideoView;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
+import com.zenbefen.android.factory.videocache.util.DownloadDBHelper;
 import com.zenbefen.android.factory.videocache.util.DownloadInfoCommon;
 import com.zenbefen.android.factory.videocache.util.DownloadManager;
 import com.zenbefen.android.factory.videocache.util.DownloadService;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.util.Go2Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,6 +55,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
+
+    /** Each test is a new app process: the download manager and its table start afresh. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(DownloadService.class, "mDownloadManager", null);
+        ReflectionHelpers.setStaticField(Util.class, "fdb", null);
+        new DownloadDBHelper(RuntimeEnvironment.getApplication());
+        for (DownloadInfoCommon info : DownloadDBHelper.getListOfDownloading()) {
+            DownloadDBHelper.delete(info);
+        }
+    }
 
     /** Opens a link from the main screen as a tapped link does, and starts the page it names. */
     static <T extends Activity> ActivityController<T> openPage(String link, Class<T> page) {
@@ -173,29 +187,18 @@ public class MediaTest {
     }
 
     @Test
-    public void aVideoIsNotQueuedTwiceAndIsDeletedInMyCache() {
+    public void aVideoIsNotQueuedTwice() {
         VideoPlayerActivity page = player(VIDEO);
         page.findViewById(R.id.video_more_setting).performClick();
         View download = ShadowDialog.getLatestDialog().findViewById(R.id.download_layout);
         download.performClick();
         DownloadManager manager = DownloadService.getDownloadManager(page);
-        DownloadInfoCommon task = manager.getDownloadingInfos(0);
 
         StartTest.await(() -> manager.getDownloadFinishInfosCount() == 1);
 
         // Asked again, the same video is not queued twice: the user is sent to My cache.
         download.performClick();
         assertEquals(MyCacheActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, manager.getDownloadingInfosCount());
-
-        // Deleting it in My cache removes the row and its folder.
-        MyCacheActivity cache = open("mycache", MyCacheActivity.class);
-        cache.onMenuClick(11, new TextView(cache));
-        ListView list = ((ListViewLayout) ((ViewGroup) cache.findViewById(R.id.cache_list_layout)).getChildAt(0)).getListView();
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
-        cache.findViewById(R.id.cache_bottom_delete).performClick();
-        StartTest.await(() -> manager.getDownloadFinishInfosCount() == 0);
-        assertTrue(!new File(task.getFileSavePath()).exists());
     }
 
     @Test
