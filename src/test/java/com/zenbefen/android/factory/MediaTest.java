@@ -187,7 +187,7 @@ public class MediaTest {
     }
 
     @Test
-    public void aVideoIsNotQueuedTwice() {
+    public void aVideoIsNotQueuedTwiceAndIsDeletedInMyCache() {
         VideoPlayerActivity page = player(VIDEO);
         page.findViewById(R.id.video_more_setting).performClick();
         View download = ShadowDialog.getLatestDialog().findViewById(R.id.download_layout);
@@ -199,6 +199,15 @@ public class MediaTest {
         // Asked again, the same video is not queued twice: the user is sent to My cache.
         download.performClick();
         assertEquals(MyCacheActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // Deleting it in My cache removes it and its folder.
+        MyCacheActivity cache = open("mycache", MyCacheActivity.class);
+        cache.onMenuClick(11, new TextView(cache));
+        ListView list = ((ListViewLayout) ((ViewGroup) cache.findViewById(R.id.cache_list_layout)).getChildAt(0)).getListView();
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        cache.findViewById(R.id.cache_bottom_delete).performClick();
+        String folder = DownLoadUtil.getPath() + Util.md5(VIDEO) + "/";
+        StartTest.await(() -> !new File(folder).exists());
     }
 
     @Test
