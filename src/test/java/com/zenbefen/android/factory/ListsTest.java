@@ -89,8 +89,10 @@ public class ListsTest {
     }
 
     /** Taps the list's "more" footer, as a user does at the end of the rows. */
-    static void pullUp(ListViewLayout list) {
+    /** Taps the footer, as a user asks for more; false, so that await goes on waiting. */
+    static boolean pullUp(ListViewLayout list) {
         ((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+        return false;
     }
 
     @Test
@@ -103,8 +105,8 @@ public class ListsTest {
         assertTrue(row(list, 2).isAd());
         assertEquals("时间线广告", row(list, 2).getTitle());
 
-        pullUp(list);
-        StartTest.await(() -> list.getAdapter().getCount() == 24);
+        // The footer answers once the first load has fully ended; until then a tap is ignored.
+        StartTest.await(() -> list.getAdapter().getCount() == 24 || pullUp(list));
         assertEquals("时间线新闻23", row(list, 23).getTitle());
         // Three rows are the last page: no more pulling.
         assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_content).getVisibility());

@@ -3,22 +3,14 @@ package com.zenbefen.android.factory.bean;
 import java.io.Serializable;
 
 /**
- * One video ad of an AdBaseBean: type "image" shows material (an image URL) for time (milliseconds, or seconds when under 1000) before the video; is_over "1" lets the viewer skip it.
+ * One video/image ad of an AdBaseBean (ADJsonUtil.getAdBean): type "video" or an image, its material URL, link, time in seconds and is_over ("1" = skippable).
  */
 public class AdBean implements Serializable {
-
-    private String type;
     private String material;
-    private String time;
     private String is_over;
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
+    private String link;
+    private String time;
+    private String type;
 
     public String getMaterial() {
         return material;
@@ -26,14 +18,6 @@ public class AdBean implements Serializable {
 
     public void setMaterial(String material) {
         this.material = material;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getIs_over() {
@@ -44,4 +28,27 @@ public class AdBean implements Serializable {
         this.is_over = is_over;
     }
 
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

@@ -1,26 +1,27 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
+
 /**
- * One danmaku (a comment drawn across the playing video): its text, colour ("FFFFFF"...), size
- * ("1" small, "2" big), model ("1" scroll, "2" top, "3" bottom), its time on the video in ms and
- * the programme it belongs to. DanmuUtil turns it into the request that sends it.
+ * A danmaku (bullet comment) as the player posts it (DanmuUtil turns it into the request);
+ * the plainest form, written by the media part because its player needs it.
  */
-public class DanmuBean {
+public class DanmuBean implements Serializable {
     private String content;
     private String color;
-    private String playtime;
+    private String createtime;
     private String fontsize;
     private String model;
-    private String source_id;
-    private String source_bundle;
-    private String source_title;
+    private String playtime;
+    private String bundle_id;
     private String original_content_title;
     private String original_content_id;
-    private String bundle_id;
-    private String createtime;
-    private String content_id;
     private String program_start_time;
     private String program_end_time;
+    private String content_id;
+    private String source_bundle;
+    private String source_title;
+    private String source_id;
 
     public String getContent() {
         return content;
@@ -38,12 +39,12 @@ public class DanmuBean {
         this.color = color;
     }
 
-    public String getPlaytime() {
-        return playtime;
+    public String getCreatetime() {
+        return createtime;
     }
 
-    public void setPlaytime(String playtime) {
-        this.playtime = playtime;
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
     }
 
     public String getFontsize() {
@@ -62,28 +63,20 @@ public class DanmuBean {
         this.model = model;
     }
 
-    public String getSource_id() {
-        return source_id;
+    public String getPlaytime() {
+        return playtime;
     }
 
-    public void setSource_id(String source_id) {
-        this.source_id = source_id;
+    public void setPlaytime(String playtime) {
+        this.playtime = playtime;
     }
 
-    public String getSource_bundle() {
-        return source_bundle;
+    public String getBundle_id() {
+        return bundle_id;
     }
 
-    public void setSource_bundle(String source_bundle) {
-        this.source_bundle = source_bundle;
-    }
-
-    public String getSource_title() {
-        return source_title;
-    }
-
-    public void setSource_title(String source_title) {
-        this.source_title = source_title;
+    public void setBundle_id(String bundle_id) {
+        this.bundle_id = bundle_id;
     }
 
     public String getOriginal_content_title() {
@@ -102,27 +95,51 @@ public class DanmuBean {
         this.original_content_id = original_content_id;
     }
 
-    public String getBundle_id() {
-        return bundle_id;
-    }
-
-    public void setBundle_id(String bundle_id) {
-        this.bundle_id = bundle_id;
-    }
-
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
-    }
-
-    public void setContent_id(String content_id) {
-        this.content_id = content_id;
+    public String getProgram_start_time() {
+        return program_start_time;
     }
 
     public void setProgram_start_time(String program_start_time) {
         this.program_start_time = program_start_time;
     }
 
+    public String getProgram_end_time() {
+        return program_end_time;
+    }
+
     public void setProgram_end_time(String program_end_time) {
         this.program_end_time = program_end_time;
+    }
+
+    public String getContent_id() {
+        return content_id;
+    }
+
+    public void setContent_id(String content_id) {
+        this.content_id = content_id;
+    }
+
+    public String getSource_bundle() {
+        return source_bundle;
+    }
+
+    public void setSource_bundle(String source_bundle) {
+        this.source_bundle = source_bundle;
+    }
+
+    public String getSource_title() {
+        return source_title;
+    }
+
+    public void setSource_title(String source_title) {
+        this.source_title = source_title;
+    }
+
+    public String getSource_id() {
+        return source_id;
+    }
+
+    public void setSource_id(String source_id) {
+        this.source_id = source_id;
     }
 }

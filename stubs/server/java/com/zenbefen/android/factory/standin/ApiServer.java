@@ -93,6 +93,7 @@ public class ApiServer {
         mApis.add(new CardsApi(this));
 
         // part: media
+        mApis.add(new MediaApi(this));
 
         // part: weather
         mApis.add(new WeatherApi());

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.json;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.bean.CheckInBean;
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
@@ -141,5 +142,14 @@ public class JsonUtil extends BaseJsonUtil {
     /** The reasons a comment may be reported for (comment/report_reason): {reason_id, reason}. */
     public static ArrayList<ReasonBean> getCommentReasonList(String json) {
         return getBeanList(json, ReasonBean.class);
+    }
+
+    /** The ads of an item answer (its "ad" object); null when the answer is no object. */
+    public static AdBaseBean parse2AdBaseBean(String json) {
+        try {
+            return ADJsonUtil.getAdBean(new JSONObject(json).optJSONObject("ad"));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }
