@@ -65,8 +65,8 @@ public class ConfigurationTest {
     @Test
     public void aModuleWithoutAFragmentClassOrOutlinkGetsNone() {
         Bundle bundle = new Bundle();
-        bundle.putString("sign", "mine");
-        // ui MineForCZ names a class that is not in the build yet.
+        bundle.putString("sign", "contribute");
+        // ui Contribute2 names a class that is not in the build yet.
         assertNull(ConfigureUtils.getFragment(bundle));
         assertNull(ConfigureUtils.getFragment(null));
     }

@@ -304,13 +304,13 @@ public class UserSettingUtil {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putSerializable("bean", setBean);
-        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfoForWX", null), "", "", bundle);
+        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfo", null), "", "", bundle);
     }
     public void goUpdateInfoNew(UserBean setBean, String type) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putSerializable("bean", setBean);
-        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfo2", null), "", "", bundle);
+        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfo", null), "", "", bundle);
     }
 
     public void goUpdateInfoForFlagShip(UserBean setBean, String type) {

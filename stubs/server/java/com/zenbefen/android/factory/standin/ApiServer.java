@@ -81,6 +81,7 @@ public class ApiServer {
         mApis.add(new CommentsApi(this));
 
         // part: user
+        mApis.add(new UserApi(this));
 
         // part: messages
         mApis.add(new MessagesApi(this));
@@ -111,7 +112,13 @@ public class ApiServer {
         try {
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+                byte[] body = readAll(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/form-data")) {
+                    params.putAll(parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
+                } else {
+                    params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+                }
             }
             answer = route(exchange.getRequestURI().getPath(), params);
         } catch (JSONException e) {
@@ -198,6 +205,32 @@ public class ApiServer {
         } catch (Exception e) {
             return s;
         }
+    }
+
+    /**
+     * The fields of a multipart upload (the app's avatar and identity photo uploads): a text field
+     * under its name; a file under its name as its file name, with its size under name + ".size".
+     */
+    private static Map<String, String> parseMultipart(byte[] body, String boundary) {
+        Map<String, String> params = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            int fileAt = part.indexOf("filename=\"");
+            if (fileAt >= 0 && fileAt < headerEnd) {
+                params.put(name, part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)));
+                params.put(name + ".size", String.valueOf(content.length()));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
