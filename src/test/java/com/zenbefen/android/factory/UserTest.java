@@ -5,20 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.service.UserIdentityInfoUploadService;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 
 /**
  * The user part from the main screen's third tab, "我的" (module "mine", MineForCZ): logged out
@@ -73,5 +88,139 @@ public class UserTest {
         assertEquals("我的积分", ((TextView) rows.getChildAt(2).findViewById(R.id.mine_web_item_name)).getText().toString());
         rows.getChildAt(2).performClick();
         follow(main, JiFenCenterActivity.class);
+    }
+
+    /** Taps the Mine page's menu row with the given position (the stand-in's rmenu order). */
+    static void tapRow(MainTabActivity main, int position) {
+        LinearLayout rows = main.findViewById(R.id.info_web_layout);
+        StartTest.await(() -> rows.getChildCount() == 7);
+        rows.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void theUserCentreShowsTheAccountAndLogsOut() {
+        MainTabActivity main = mine("1001");
+        tapRow(main, 0);
+        Activity centre = follow(main, UserCenterActivity.class);
+        StartTest.await(() -> "reader".equals(text(centre, R.id.user_center_name)));
+        assertEquals("账号登录", text(centre, R.id.user_center_login_mark));
+        centre.findViewById(R.id.btn_logoff).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Variable.SETTING_USER_TOKEN);
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void theDailySignInCountsOnceAndAddsPoints() {
+        MainTabActivity main = mine("1004");
+        TextView sign = main.findViewById(R.id.user_center_check_tv);
+        StartTest.await(() -> text(main, R.id.user_info_group).startsWith("新手"));
+        assertEquals("签到", sign.getText().toString());
+        sign.performClick();
+        StartTest.await(() -> text(main, R.id.user_info_group).endsWith("5金币"));
+        assertEquals(main.getString(R.string.user_signed), sign.getText().toString());
+        // Signed in, a second tap sends nothing and says so.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sign.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(main.getString(R.string.checkin_already)));
+    }
+
+    /** Opens the profile editor from the Mine page's header, as user 1004. */
+    static UpdateInfoActivity editor() {
+        MainTabActivity main = mine("1004");
+        StartTest.await(() -> !"点击登录".equals(text(main, R.id.login_account)));
+        main.findViewById(R.id.user_info_layout).performClick();
+        return (UpdateInfoActivity) follow(main, UpdateInfoActivity.class);
+    }
+
+    static void submit(UpdateInfoActivity editor, String nick, String oldPwd, String pwd) {
+        ((EditText) editor.findViewById(R.id.update_nick_et)).setText(nick);
+        ((EditText) editor.findViewById(R.id.update_old_pwd_et)).setText(oldPwd);
+        ((EditText) editor.findViewById(R.id.update_pwd_et)).setText(pwd);
+        ((EditText) editor.findViewById(R.id.update_repwd_et)).setText(pwd);
+        editor.onMenuClick(3, editor.findViewById(R.id.update_nick_et));
+    }
+
+    @Test
+    public void theProfileEditorSavesANewNicknameAndPassword() {
+        UpdateInfoActivity editor = editor();
+        assertEquals("editor@example.com", ((EditText) editor.findViewById(R.id.update_email_et)).getText().toString());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.user_update_pwd_layout).getVisibility());
+        submit(editor, "小李2号", "secret04", "newpass04");
+        StartTest.await(editor::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(editor.getString(R.string.update_success)));
+        assertEquals("小李2号", Variable.SETTING_USER_NAME);
+    }
+
+    @Test
+    public void theProfileEditorRefusesAShortNicknameAndAWrongOldPassword() {
+        UpdateInfoActivity editor = editor();
+        // A CJK character counts two: "王" is 2 of the 4 needed, "王小" is enough.
+        submit(editor, "王", "", "");
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(editor.getString(R.string.user_name_rule)));
+        submit(editor, "王小", "wrong-old", "another1");
+        StartTest.await(() -> ShadowToast.getTextOfLatestToast().endsWith("原密码错误"));
+        assertTrue(!editor.isFinishing());
+    }
+
+    @Test
+    public void anAddressNeedsARegionPickedDownToTheDistrictAndADetail() {
+        MainTabActivity main = mine("1001");
+        tapRow(main, 5);
+        UpdateInfoCreateAddressActivity create = (UpdateInfoCreateAddressActivity) follow(main, UpdateInfoCreateAddressActivity.class);
+        create.onMenuClick(105, null);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(create.getString(R.string.user_add_location)));
+
+        create.findViewById(R.id.create_address_selectaddress).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(UpdateInfoSelectAddressActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.select_address_list);
+        for (String name : new String[]{"浙江", "杭州市", "西湖区"}) {
+            int at = 0;
+            while (!name.equals(list.getAdapter().getItem(at))) {
+                at++;
+            }
+            list.performItemClick(null, at, at);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("浙江,杭州市,西湖区", text(create, R.id.create_address));
+
+        create.onMenuClick(105, null);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(create.getString(R.string.user_add_detail_location)));
+        ((EditText) create.findViewById(R.id.create_address_detail)).setText("文三路1号");
+        create.onMenuClick(105, null);
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void aRefusedIdentityIsPhotographedAgainAndThenWaitsForReview() throws IOException {
+        MainTabActivity main = mine("1003");
+        StartTest.await(() -> "3".equals(Variable.IDENTITY_VERIFICATION_ISVERIFY));
+        tapRow(main, 6);
+        Activity result = follow(main, UserIdentityVerificationResultActivity.class);
+        assertEquals("认证未通过", text(result, R.id.identity_verification_result_tv));
+        assertEquals("照片模糊，请重新拍摄", text(result, R.id.identity_verification_tip_tv));
+
+        assertEquals(View.VISIBLE, result.findViewById(R.id.identity_verification_recamera_tv).getVisibility());
+        // The re-shoot button's camera request fails on this SDK (see the report), so the test
+        // stands in for the camera: a photo where the screen would have asked for it, then RESULT_OK.
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ReflectionHelpers.setField(result, "imgPath", photo.getPath());
+        ReflectionHelpers.callInstanceMethod(result, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UserIdentityInfoUploadService.class, upload).create().startCommand(0, 1);
+
+        Intent[] reopened = new Intent[1];
+        StartTest.await(() -> (reopened[0] = shadowOf(result).getNextStartedActivity()) != null);
+        Activity again = Robolectric.buildActivity(UserIdentityVerificationResultActivity.class, reopened[0]).setup().get();
+        assertEquals("等待审核", text(again, R.id.identity_verification_result_tv));
     }
 }
