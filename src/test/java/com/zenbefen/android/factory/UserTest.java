@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,14 +145,24 @@ public class UserTest {
     }
 
     @Test
-    public void theProfileEditorSavesANewNicknameAndPassword() {
+    public void theProfileEditorSavesANewNicknameAvatarAndPassword() throws IOException {
         UpdateInfoActivity editor = editor();
         assertEquals("editor@example.com", ((EditText) editor.findViewById(R.id.update_email_et)).getText().toString());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.user_update_pwd_layout).getVisibility());
+        // A new avatar from the gallery is uploaded with the submit.
+        editor.findViewById(R.id.update_head_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(picture));
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
         submit(editor, "小李2号", "secret04", "newpass04");
         StartTest.await(editor::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(editor.getString(R.string.update_success)));
         assertEquals("小李2号", Variable.SETTING_USER_NAME);
+        StartTest.await(() -> String.valueOf(Variable.SETTING_USER_AVATAR).endsWith("/avatar/1004/face.jpg"));
     }
 
     @Test

@@ -57,7 +57,7 @@ class UserApi implements ApiServer.Api {
                 return new JSONObject().put("status", "1").put("copywriting_credit", "+" + credit).toString();
             }
             case "/m_update_avatar": {
-                if (params.get("avatar") == null) {
+                if (params.get("avatar") == null || "0".equals(params.get("avatar.size"))) {
                     return ApiServer.error("NO_FILE", "没有上传头像");
                 }
                 user.put("avatar", "http://127.0.0.1:" + ApiServer.PORT + "/avatar/" + user.getString("member_id")
