@@ -74,6 +74,7 @@ public class ApiServer {
         mApis.add(new LoginApi(this));
 
         // part: lists
+        mApis.add(new ListsApi());
 
         // part: detail
 
@@ -87,6 +88,7 @@ public class ApiServer {
         mApis.add(new MessagesApi(this));
 
         // part: contribute
+        mApis.add(new ContributeApi(this));
 
         // part: cards
         mApis.add(new CardsApi(this));
@@ -114,11 +116,8 @@ public class ApiServer {
             if ("POST".equals(exchange.getRequestMethod())) {
                 byte[] body = readAll(exchange.getRequestBody());
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                if (type != null && type.startsWith("multipart/form-data")) {
-                    params.putAll(parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
-                } else {
-                    params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
-                }
+                params.putAll(type != null && type.startsWith("multipart/") ? parseMultipart(type, body)
+                        : parse(new String(body, StandardCharsets.UTF_8)));
             }
             answer = route(exchange.getRequestURI().getPath(), params);
         } catch (JSONException e) {
@@ -199,38 +198,35 @@ public class ApiServer {
         return params;
     }
 
+    /**
+     * The fields of a multipart/form-data post (an upload). A file part is given by its file name
+     * and its bytes are dropped: the stand-in lists what was posted, it serves no files.
+     */
+    private static Map<String, String> parseMultipart(String contentType, byte[] body) {
+        Map<String, String> params = new HashMap<>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        // ISO-8859-1 keeps every byte as one char, so text fields can be turned back into UTF-8.
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headEnd < 0 || !name.find() || name.start() > headEnd) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            params.put(name.group(1), file.find() && file.start() < headEnd ? file.group(1)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
     private static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
             return s;
         }
-    }
-
-    /**
-     * The fields of a multipart upload (the app's avatar and identity photo uploads): a text field
-     * under its name; a file under its name as its file name, with its size under name + ".size".
-     */
-    private static Map<String, String> parseMultipart(byte[] body, String boundary) {
-        Map<String, String> params = new HashMap<>();
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            int nameAt = part.indexOf("name=\"");
-            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
-                continue;
-            }
-            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
-            int fileAt = part.indexOf("filename=\"");
-            if (fileAt >= 0 && fileAt < headerEnd) {
-                params.put(name, part.substring(fileAt + 10, part.indexOf('"', fileAt + 10)));
-                params.put(name + ".size", String.valueOf(content.length()));
-            } else {
-                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

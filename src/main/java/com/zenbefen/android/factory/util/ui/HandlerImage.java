@@ -2,13 +2,14 @@ package com.zenbefen.android.factory.util.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Scales a photo down before it is shown or uploaded (an avatar needs no camera resolution), and
- * writes it back as JPEG.
+ * writes it back as JPEG; turns a camera shot upright.
  */
 public class HandlerImage {
 
@@ -51,5 +52,27 @@ public class HandlerImage {
         } catch (Exception e) {
             listener.failed();
         }
+    }
+
+    public static Bitmap decodeSampledBitmapFromByte(byte[] data) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+        if (bitmap == null || degrees % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }
