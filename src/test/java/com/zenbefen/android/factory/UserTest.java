@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,7 +48,11 @@ public class UserTest {
 
     /** Starts the app with the given stand-in user logged in (null: logged out) and opens the Mine tab. */
     static MainTabActivity mine(String memberId) {
-        MainTabActivity main = StartTest.start().get();
+        return mine(memberId, StartTest.start());
+    }
+
+    static MainTabActivity mine(String memberId, ActivityController<MainTabActivity> controller) {
+        MainTabActivity main = controller.get();
         UserBean user = null;
         if (memberId != null) {
             user = new UserBean();
@@ -77,6 +82,22 @@ public class UserTest {
         assertEquals(View.GONE, main.findViewById(R.id.info_logout_btn).getVisibility());
         main.findViewById(R.id.user_info_layout).performClick();
         follow(main, LoginActivity.class);
+    }
+
+    @Test
+    public void loggingInFromTheMineTabShowsTheUserThere() {
+        ActivityController<MainTabActivity> controller = StartTest.start();
+        MainTabActivity main = mine(null, controller);
+        main.findViewById(R.id.user_info_layout).performClick();
+        controller.pause();
+        Activity login = follow(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_name_et)).setText("reader");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret01");
+        login.findViewById(R.id.login_btn).performClick();
+        StartTest.await(login::isFinishing);
+        // Back on the main screen, the Mine page refreshes as it resumes.
+        controller.resume();
+        StartTest.await(() -> "读者小王".equals(text(main, R.id.login_account)));
     }
 
     @Test
