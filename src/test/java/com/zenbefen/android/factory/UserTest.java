@@ -152,7 +152,8 @@ public class UserTest {
     /** Opens the profile editor from the Mine page's header, as user 1004. */
     static UpdateInfoActivity editor() {
         MainTabActivity main = mine("1004");
-        StartTest.await(() -> !"点击登录".equals(text(main, R.id.login_account)));
+        // The server's answer (it alone has the group) is what the header hands to the editor.
+        StartTest.await(() -> text(main, R.id.user_info_group).startsWith("新手"));
         main.findViewById(R.id.user_info_layout).performClick();
         return (UpdateInfoActivity) follow(main, UpdateInfoActivity.class);
     }
