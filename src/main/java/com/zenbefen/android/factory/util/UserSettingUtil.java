@@ -248,7 +248,7 @@ public class UserSettingUtil {
                                 Uri originalUri = data.getData();
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                                    avatarPath = data.getData().toString().split("///")[1];
+                                    avatarPath = data.getData().getPath();
                                 } else {
                                     if (mIsKitKat) {
                                         avatarPath = ImagePathUtil.getPath(mContext, originalUri);
