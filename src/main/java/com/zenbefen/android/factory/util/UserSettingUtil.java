@@ -248,7 +248,7 @@ public class UserSettingUtil {
                                 Uri originalUri = data.getData();
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                                    avatarPath = data.getData().toString().split("///")[1];
+                                    avatarPath = data.getData().getPath();
                                 } else {
                                     if (mIsKitKat) {
                                         avatarPath = ImagePathUtil.getPath(mContext, originalUri);
@@ -304,13 +304,13 @@ public class UserSettingUtil {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putSerializable("bean", setBean);
-        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfoForWX", null), "", "", bundle);
+        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfo", null), "", "", bundle);
     }
     public void goUpdateInfoNew(UserBean setBean, String type) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putSerializable("bean", setBean);
-        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfo2", null), "", "", bundle);
+        Go2Util.goTo(mContext, Go2Util.join(sign, "UpdateInfo", null), "", "", bundle);
     }
 
     public void goUpdateInfoForFlagShip(UserBean setBean, String type) {

@@ -82,6 +82,7 @@ public class ApiServer {
         mApis.add(new CommentsApi(this));
 
         // part: user
+        mApis.add(new UserApi(this));
 
         // part: messages
         mApis.add(new MessagesApi(this));
