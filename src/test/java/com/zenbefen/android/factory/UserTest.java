@@ -127,6 +127,9 @@ public class UserTest {
         Activity centre = follow(main, UserCenterActivity.class);
         StartTest.await(() -> "reader".equals(text(centre, R.id.user_center_name)));
         assertEquals("账号登录", text(centre, R.id.user_center_login_mark));
+        // The Mine tab's own refresh of the user may still be on its way; a user logs out later.
+        long settled = System.currentTimeMillis() + 500;
+        StartTest.await(() -> System.currentTimeMillis() > settled);
         centre.findViewById(R.id.btn_logoff).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

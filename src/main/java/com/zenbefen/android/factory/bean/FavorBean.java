@@ -39,6 +39,10 @@ public class FavorBean {
         this.title = title;
     }
 
+    public void setPic1(String pic1) {
+        this.pic1 = pic1;
+    }
+
     public String getOutlink() {
         return outlink;
     }
