@@ -115,7 +115,7 @@ public class CardsTest {
         // An item opens its module with its id, and is kept in the browse history.
         ((CardItemViewHolder) row(list, 3).getTag()).card_item_layout.performClick();
         Intent toNews = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainTabActivity.class.getName(), toNews.getComponent().getClassName());
+        assertEquals(NewsDetailActivity.class.getName(), toNews.getComponent().getClassName());
         assertEquals("news", toNews.getBundleExtra("extra").getString("sign"));
         assertEquals("201", toNews.getBundleExtra("extra").getString("id"));
         StartTest.await(() -> !BrowseHistoryDBUtil.getList(Util.getFinalDb()).isEmpty());

@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.UserBean;
-import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 
 import org.junit.Before;
@@ -33,9 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Comments on an article: read and page them, write one logged in, like and report one. Until the
- * article screen comes in, the list opens from the link configured as the news module's right
- * action button (module_news.json attrs/navigate_right_action), followed as Go2Util follows it.
+ * Comments on an article: read and page them, write one logged in, like and report one. The list
+ * opens from the article's comment count, the article from the news tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -54,20 +51,19 @@ public class CommentsTest {
         Util.saveUserInfo(user);
     }
 
-    /** From the launcher to the comment list of the configured link, its first page loaded. */
+    /** From the launcher to the comment list of the first news article, its first page loaded. */
     private static ActivityController<CommentListActivity> openList() {
         return openList(null);
     }
 
     /** As openList(), with the template's commentStyle set to style (null: as configured). */
     private static ActivityController<CommentListActivity> openList(String style) {
-        MainTabActivity main = StartTest.start().get();
+        NewsDetailActivity article = DetailTest.openArticle(0);
         if (style != null) {
             ConfigureUtils.template_map.put("commentStyle", style);
         }
-        String link = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData("news"), "attrs/navigate_right_action", "");
-        Go2Util.goTo(main, Go2Util.join("news", "", null), link, "", null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        article.findViewById(R.id.mix_footer_comment_num).performClick();
+        Intent intent = shadowOf(article).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CommentListActivity> list = Robolectric.buildActivity(CommentListActivity.class, intent).setup();
         StartTest.await(() -> rows(list.get()).getCount() > 0);

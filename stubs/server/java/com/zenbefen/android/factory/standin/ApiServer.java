@@ -77,6 +77,7 @@ public class ApiServer {
         mApis.add(new ListsApi());
 
         // part: detail
+        mApis.add(new DetailApi(this));
 
         // part: comments
         mApis.add(new CommentsApi(this));
