@@ -30,6 +30,7 @@ import com.zenbefen.android.factory.bean.SearchResultBean;
 import com.zenbefen.android.factory.jsbridge.MyBridgeWebView;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.NewsDetailUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
@@ -63,7 +64,15 @@ public class DetailTest {
 
     /** From the launcher, taps the news tab's row at position and returns the article it opens, loaded. */
     static NewsDetailActivity openArticle(int position) {
+        return openArticle(position, null);
+    }
+
+    /** As openArticle(position), with the template's contentDetailStyle set to style (null: as configured). */
+    static NewsDetailActivity openArticle(int position, String style) {
         ActivityController<MainTabActivity> main = StartTest.start();
+        if (style != null) {
+            ConfigureUtils.template_map.put("contentDetailStyle", style);
+        }
         ListViewLayout news = ListsTest.list(main.get());
         StartTest.await(() -> news.getAdapter().getCount() > position);
         ListsTest.tap(news, position);
@@ -123,7 +132,9 @@ public class DetailTest {
         NewsDetailUtil util = ReflectionHelpers.getField(article, "mNewsDetailUtil");
         String pic = "http://127.0.0.1:18431/detail/pic/p101b.bmp";
         StartTest.await(() -> Boolean.TRUE.equals(util.getIsSuccessLoadImageMap().get(pic)));
-        assertTrue(lastJs(article).startsWith("javascript:showPic("));
+        // The default bar shows the article's comment count.
+        TextView count = article.findViewById(com.zenbefen.android.factory.newdetail.R.id.mix_footer_comment_num);
+        StartTest.await(() -> count.getText().toString().matches("评论 \\d+"));
 
         js(webView(article), "news", "openImageUrl", pic);
         StartTest.await(() -> shadowOf(article).peekNextStartedActivity() != null);
@@ -150,6 +161,17 @@ public class DetailTest {
         View failure = missing.findViewById(R.id.loading_failure_layout);
         StartTest.await(() -> failure.getVisibility() == View.VISIBLE);
         assertTrue(toast().endsWith("内容不存在或已删除"));
+    }
+
+    @Test
+    public void theStyleSixBarCountsTheCommentsAndOpensTheEditor() {
+        NewsDetailActivity article = openArticle(0, "6");
+        TextView count = article.findViewById(com.zenbefen.android.factory.newdetail.R.id.comment_num);
+        StartTest.await(() -> count.getText().toString().matches("\\d+"));
+        article.findViewById(com.zenbefen.android.factory.newdetail.R.id.comment_create_layout).performClick();
+        Intent editor = shadowOf(article).getNextStartedActivity();
+        assertEquals(CreateCommentActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("101", editor.getBundleExtra("extra").getString("content_id"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.TagBean;
@@ -95,6 +96,9 @@ public class ListsTest {
 
     @Test
     public void newsTabShowsTheTimeChainWithItsAdAndPagesToTheEnd() {
+        // Earlier tests' news tabs left their first page cached; shown before the answer, it would
+        // let the pull below race the refresh.
+        Util.getFinalDb().deleteByWhere(DBListBean.class, null);
         MainTabActivity main = StartTest.start().get();
         ListViewLayout list = list(main);
         // A full page of 20 and the column's ad at its third place.
