@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.SearchHotBean;
 import com.zenbefen.android.factory.bean.SearchResultBean;
 import com.zenbefen.android.factory.jsbridge.MyBridgeWebView;
@@ -111,6 +112,11 @@ public class DetailTest {
         throw new AssertionError("no " + method);
     }
 
+    private static String stored(String key) {
+        DBDetailBean bean = Util.find(Util.getFinalDb(), DBDetailBean.class, key);
+        return bean == null ? null : bean.getData();
+    }
+
     private static void menu(HogeActionBar bar, int mid) {
         bar.findViewWithTag(mid).performClick();
     }
@@ -187,6 +193,8 @@ public class DetailTest {
         CheckBox night = ShadowDialog.getLatestDialog().findViewById(com.zenbefen.android.factory.newdetail.R.id.change_style_check);
         night.setChecked(true);
         assertEquals("javascript:changeNight()", lastJs(article));
+        // The choices are stored in the background.
+        StartTest.await(() -> "3".equals(stored("myFontUrl")) && "1".equals(stored("myStyleUrl")));
 
         NewsDetailActivity again = openArticle(4);
         assertEquals(130, webView(again).getSettings().getTextZoom());
