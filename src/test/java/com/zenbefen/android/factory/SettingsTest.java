@@ -174,6 +174,10 @@ public class SettingsTest {
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         MainTabActivity main = StartTest.start().get();
+        // The news tab's pictures are put in the cache as it opens, and the cache starts by
+        // clearing what it does not know: the test's picture goes in once that has settled.
+        long settled = System.currentTimeMillis() + 1500;
+        StartTest.await(() -> System.currentTimeMillis() > settled);
         File cache = new File(Util.getPath() + GlideConfiguration.CACHEDIR + "/");
         assertTrue(cache.isDirectory() || cache.mkdirs());
         try (FileOutputStream out = new FileOutputStream(new File(cache, "picture"))) {

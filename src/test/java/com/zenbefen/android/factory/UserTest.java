@@ -62,6 +62,9 @@ public class UserTest {
         Util.saveUserInfo(user);
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
         StartTest.await(() -> main.findViewById(R.id.login_account) != null);
+        // The tab refreshes the user from the server as it shows; a user acts after that has landed.
+        long settled = System.currentTimeMillis() + 500;
+        StartTest.await(() -> System.currentTimeMillis() > settled);
         return main;
     }
 
@@ -127,9 +130,6 @@ public class UserTest {
         Activity centre = follow(main, UserCenterActivity.class);
         StartTest.await(() -> "reader".equals(text(centre, R.id.user_center_name)));
         assertEquals("账号登录", text(centre, R.id.user_center_login_mark));
-        // The Mine tab's own refresh of the user may still be on its way; a user logs out later.
-        long settled = System.currentTimeMillis() + 500;
-        StartTest.await(() -> System.currentTimeMillis() > settled);
         centre.findViewById(R.id.btn_logoff).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
