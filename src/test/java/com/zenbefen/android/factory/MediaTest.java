@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.mixmedia.R;
 import com.zenbefen.android.factory.player.TextureVideoView;
 import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
 import com.zenbefen.android.factory.videocache.util.DownloadDBHelper;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -100,6 +103,51 @@ public class MediaTest {
         View root = detail.findViewById(R.id.root_view);
         StartTest.await(() -> texts(root).contains("江河第二集"));
         assertTrue(texts(root).contains("江河第一集"));
+    }
+
+    @Test
+    public void anEpisodeOpensInTheVodPlayerAndIsSavedAsAFavouriteAndRemoved() {
+        MixMediaVodDetailActivity detail = open("vod/MixMediaVodDetail?id=1", MixMediaVodDetailActivity.class);
+        View root = detail.findViewById(R.id.root_view);
+        StartTest.await(() -> texts(root).contains("江河第一集"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        // A user taps the cell that holds the episode's title.
+        View cell = find(root, "江河第一集");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MixMediaVodPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        MixMediaVodPlayerActivity player = Robolectric.buildActivity(MixMediaVodPlayerActivity.class, intent).setup().get();
+        TextureVideoView video = player.findViewById(R.id.video_view);
+        View page = player.getWindow().getDecorView();
+        StartTest.await(() -> video.isPlaying() && texts(page).contains("江河第一集") && texts(page).contains("江河第二集"));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.mixmedia_vod_player_footer).getVisibility());
+
+        View favour = player.findViewById(R.id.favor_buttom);
+        favour.performClick();
+        assertTrue(FavoriteUtil.isFavor(Util.getFinalDb(), "101", "vod"));
+        assertEquals(player.getString(R.string.add_favor_success), ShadowToast.getTextOfLatestToast());
+        favour.performClick();
+        assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "101", "vod"));
+    }
+
+    /** The view under root whose own text is the given one. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static final String VIDEO = "http://127.0.0.1:18431/media/vod/101.m3u8";

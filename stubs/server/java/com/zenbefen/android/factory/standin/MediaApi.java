@@ -45,8 +45,15 @@ class MediaApi implements ApiServer.Api {
                 return vodList(params);
             case "/vod_item": {
                 JSONObject programme = find(mProgrammes, "id", params.get("id"));
-                return programme == null ? ApiServer.error("NO_CONTENT", "内容不存在") : item(programme).toString();
+                if (programme == null) {
+                    return ApiServer.error("NO_CONTENT", "内容不存在");
+                }
+                JSONObject item = item(programme);
+                item.put("video", new JSONObject().put("m3u8", item.get("video")).put("stream", item.get("stream")));
+                return item.toString();
             }
+            case "/vod_related":
+                return related(params);
             case "/live_channel_detail": {
                 JSONObject channel = find(mChannels, "id", params.get("channel_id"));
                 return channel == null ? ApiServer.error("NO_CHANNEL", "频道不存在") : new JSONArray().put(channel(channel)).toString();
@@ -72,7 +79,24 @@ class MediaApi implements ApiServer.Api {
         return page.toString();
     }
 
-    /** A programme as the lists and the detail read it; "video" is its playlist (an object in the detail). */
+    /** Other programmes of the column, less exclude_id, paged by offset/count. */
+    private String related(Map<String, String> params) throws JSONException {
+        Map<String, String> column = new java.util.HashMap<>(params);
+        column.put("offset", "0");
+        column.put("count", "1000");
+        JSONArray all = new JSONArray(vodList(column));
+        JSONArray page = new JSONArray();
+        int offset = toInt(params.get("offset"), 0);
+        int count = toInt(params.get("count"), 20);
+        for (int i = 0, seen = 0; i < all.length() && page.length() < count; i++) {
+            if (!all.getJSONObject(i).optString("id").equals(params.get("exclude_id")) && seen++ >= offset) {
+                page.put(all.getJSONObject(i));
+            }
+        }
+        return page.toString();
+    }
+
+    /** A programme as the lists read it; "video" is its playlist (the detail makes it an object {m3u8, stream}). */
     private JSONObject item(JSONObject p) throws JSONException {
         JSONObject item = new JSONObject(p.toString());
         item.remove("segments");
