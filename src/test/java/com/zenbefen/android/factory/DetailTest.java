@@ -206,7 +206,9 @@ public class DetailTest {
     public void praiseCountsOncePerDevice() {
         NewsDetailActivity article = openArticle(0);
         js(webView(article), "news", "goToReward");
-        StartTest.await(() -> lastJs(article).startsWith("javascript:getRewardInfo(")
+        // The article's pictures tell the page too as they arrive: the count is caught as it passes.
+        boolean[] counted = {false};
+        StartTest.await(() -> counted[0] |= lastJs(article).startsWith("javascript:getRewardInfo(")
                 && lastJs(article).contains("\"praise_num\":1"));
 
         js(webView(article), "news", "goToReward");

@@ -174,11 +174,18 @@ public class SettingsTest {
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ReflectionHelpers.setStaticField(DiskLruCacheWrapper.class, "wrapper", null);
         MainTabActivity main = StartTest.start().get();
-        // The news tab's pictures are put in the cache as it opens, and the cache starts by
-        // clearing what it does not know: the test's picture goes in once that has settled.
-        long settled = System.currentTimeMillis() + 1500;
-        StartTest.await(() -> System.currentTimeMillis() > settled);
         File cache = new File(Util.getPath() + GlideConfiguration.CACHEDIR + "/");
+        // The news tab's pictures go into the cache as it opens, and a new cache starts by clearing
+        // what it does not know: the test's picture goes in once the cache is open and still.
+        long[] last = {-1, System.currentTimeMillis()};
+        StartTest.await(() -> {
+            long now = bytes(cache);
+            if (now != last[0]) {
+                last[0] = now;
+                last[1] = System.currentTimeMillis();
+            }
+            return new File(cache, "journal").exists() && System.currentTimeMillis() - last[1] > 1000;
+        });
         assertTrue(cache.isDirectory() || cache.mkdirs());
         try (FileOutputStream out = new FileOutputStream(new File(cache, "picture"))) {
             out.write(new byte[2048]);
@@ -201,7 +208,8 @@ public class SettingsTest {
         StartTest.await(() -> !new File(cache, "picture").exists());
         BaseSimpleActivity again = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(FileHelper.getFileSize(cache), text(again, R.id.setting_clear_cache_size));
+        // Pictures of the tabs behind may come in again meanwhile, but far below the picture's 2KB.
+        assertTrue(text(again, R.id.setting_clear_cache_size).matches("\\d+B"));
         assertTrue(bytes(cache) < 2048);
     }
 

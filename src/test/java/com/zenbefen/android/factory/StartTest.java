@@ -58,6 +58,13 @@ public class StartTest {
         }
     }
 
+    /** Waits until no request of the app is on its way and every answer has been handed on. */
+    static void settle() {
+        okhttp3.Dispatcher requests = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Puts the device on Wi-Fi, as the app's network checks expect of a device. */
     static void onWifi() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()

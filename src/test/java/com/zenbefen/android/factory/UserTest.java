@@ -63,8 +63,7 @@ public class UserTest {
         ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
         StartTest.await(() -> main.findViewById(R.id.login_account) != null);
         // The tab refreshes the user from the server as it shows; a user acts after that has landed.
-        long settled = System.currentTimeMillis() + 500;
-        StartTest.await(() -> System.currentTimeMillis() > settled);
+        StartTest.settle();
         return main;
     }
 
@@ -130,6 +129,7 @@ public class UserTest {
         Activity centre = follow(main, UserCenterActivity.class);
         StartTest.await(() -> "reader".equals(text(centre, R.id.user_center_name)));
         assertEquals("账号登录", text(centre, R.id.user_center_login_mark));
+        StartTest.settle();
         centre.findViewById(R.id.btn_logoff).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,8 +186,11 @@ public class UserTest {
         submit(editor, "小李2号", "secret04", "newpass04");
         StartTest.await(editor::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(editor.getString(R.string.update_success)));
-        assertEquals("小李2号", Variable.SETTING_USER_NAME);
         StartTest.await(() -> String.valueOf(Variable.SETTING_USER_AVATAR).endsWith("/avatar/1004/face.jpg"));
+        // The avatar and the profile go up side by side and each answer carries the whole user, so
+        // the name is checked where the user sees it next: the Mine tab, refreshed from the server.
+        mine("1004");
+        StartTest.await(() -> "小李2号".equals(Variable.SETTING_USER_NAME));
     }
 
     @Test
