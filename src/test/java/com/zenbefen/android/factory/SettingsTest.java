@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBReadedBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
+import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.file.FileHelper;
@@ -48,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The settings screens, opened from the main screen as the Mine pages open them
@@ -230,6 +234,32 @@ public class SettingsTest {
         BaseSimpleActivity zaker = open(Go2Util.join("MineRightForNewWX", "SettingForZaker", null), SettingForZakerActivity.class);
         zaker.findViewById(R.id.setting_update_btn).performClick();
         StartTest.await(() -> "已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theFavouritesRowListsWhatWasSavedAndOpensIt() {
+        BaseSimpleActivity zaker = open(Go2Util.join("MineRightForNewWX", "SettingForZaker", null), SettingForZakerActivity.class);
+        Map<String, String> item = new HashMap<>();
+        item.put("id", "101");
+        item.put("module_id", "vod");
+        item.put("title", "江河第一集");
+        item.put("outlink", "vod/MixMediaVodDetail?id=1");
+        FavoriteUtil.handlerFavor(false, fdb(zaker), item, new FavoriteUtil.HandleFavor() {
+            public void addFavorite() {
+            }
+
+            public void removeFavorite() {
+            }
+        });
+        zaker.findViewById(R.id.setting_faver_btn).performClick();
+        Intent toFavourites = shadowOf(zaker).getNextStartedActivity();
+        assertEquals(FavoriteActivity.class.getName(), toFavourites.getComponent().getClassName());
+        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class, toFavourites).setup().get();
+        ListView list = favourites.findViewById(R.id.favorite_list);
+        assertEquals("江河第一集", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals(MixMediaVodDetailActivity.class.getName(),
+                shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
