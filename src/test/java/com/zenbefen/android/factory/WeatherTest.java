@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.bean.WeatherBean;
 import com.zenbefen.android.factory.bean.WeatherCloudBean;
 import com.zenbefen.android.factory.bean.WeatherDBNewBean;
 import com.zenbefen.android.factory.main.MainTabActivity;
@@ -32,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +108,15 @@ public class WeatherTest {
     @Test
     public void theReadoutGivesTheConfiguredCitysWeatherAndAnUnknownCityFails() {
         MainTabActivity main = StartTest.start().get();
+        // The news tab's action bar (module attr showWeather) asks for the weather 1.5 s after it
+        // shows, and then reads out the configured city's temperature; a tap opens the weather.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TextView readout = main.findViewById(R.id.weather_info);
+        StartTest.await(() -> "11 ℃".equals(readout.getText().toString()));
+        ((View) readout.getParent()).performClick();
+        assertEquals(WeatherActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         List<Message> got = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -114,17 +124,10 @@ public class WeatherTest {
                 got.add(Message.obtain(msg));
             }
         };
-        new WeatherProcessor().getWeather(main, handler);
         new WeatherProcessor().getCloudWeather(main, handler);
-        StartTest.await(() -> got.size() == 2);
-        for (Message msg : got) {
-            assertEquals(WeatherProcessor.MSG_SUCCESS, msg.what);
-            if (msg.obj instanceof List) {
-                assertEquals("11", ((List<WeatherBean>) msg.obj).get(0).getCur_temp());
-            } else {
-                assertEquals("2", ((WeatherCloudBean) msg.obj).getDailyBean().get(0).getTmpMin());
-            }
-        }
+        StartTest.await(() -> got.size() == 1);
+        assertEquals(WeatherProcessor.MSG_SUCCESS, got.get(0).what);
+        assertEquals("2", ((WeatherCloudBean) got.get(0).obj).getDailyBean().get(0).getTmpMin());
 
         Variable.CITY_NAME = "火星";
         got.clear();
