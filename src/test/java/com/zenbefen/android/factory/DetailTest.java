@@ -117,6 +117,11 @@ public class DetailTest {
         return bean == null ? null : bean.getData();
     }
 
+    private static void pause() {
+        long end = System.currentTimeMillis() + 500;
+        StartTest.await(() -> System.currentTimeMillis() > end);
+    }
+
     private static void menu(HogeActionBar bar, int mid) {
         bar.findViewWithTag(mid).performClick();
     }
@@ -185,16 +190,21 @@ public class DetailTest {
         NewsDetailActivity article = openArticle(0);
         HogeActionBar bar = ReflectionHelpers.getField(article, "actionBar");
         menu(bar, 21);
+        // The panels store their first state on threads of their own as they open; the user's
+        // choice comes after.
+        pause();
         Dialog font = ShadowDialog.getLatestDialog();
         font.findViewById(com.zenbefen.android.factory.newdetail.R.id.font_label_3).performClick();
         assertEquals(130, webView(article).getSettings().getTextZoom());
+        // Each choice is stored on a thread of its own, one after the other as a user makes them.
+        StartTest.await(() -> "3".equals(stored("myFontUrl")));
 
         menu(bar, 22);
+        pause();
         CheckBox night = ShadowDialog.getLatestDialog().findViewById(com.zenbefen.android.factory.newdetail.R.id.change_style_check);
         night.setChecked(true);
         assertEquals("javascript:changeNight()", lastJs(article));
-        // The choices are stored in the background.
-        StartTest.await(() -> "3".equals(stored("myFontUrl")) && "1".equals(stored("myStyleUrl")));
+        StartTest.await(() -> "1".equals(stored("myStyleUrl")));
 
         NewsDetailActivity again = openArticle(5);
         assertEquals(130, webView(again).getSettings().getTextZoom());
