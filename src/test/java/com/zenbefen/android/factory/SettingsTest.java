@@ -326,7 +326,18 @@ public class SettingsTest {
         BaseSimpleActivity tab = open("mine/SettingForTab", SettingForTabActivity.class);
         StartTest.await(() -> "读者小王".equals(text(tab, R.id.user_center_name)));
         assertEquals(tab.getString(R.string.user_login_by_m2o), text(tab, R.id.user_center_login_mark));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.user_center_update_info_btn).getVisibility());
+        tab.findViewById(R.id.user_center_update_info_btn).performClick();
+        follow(tab, UpdateInfoActivity.class);
+    }
+
+    @Test
+    public void recommendingTheAppSharesItAndTheHistoryRowOpensTheHistory() {
+        BaseSimpleActivity zaker = open(Go2Util.join("MineRightForNewWX", "SettingForZaker", null), SettingForZakerActivity.class);
+        zaker.findViewById(R.id.setting_recommend_btn).performClick();
+        Intent share = shadowOf(zaker).getNextStartedActivity();
+        assertEquals(ShareOldActivity.class.getName(), share.getComponent().getClassName());
+        zaker.findViewById(R.id.setting_brower_btn).performClick();
+        follow(zaker, BrowseHistoryActivity.class);
     }
 
     @Test
