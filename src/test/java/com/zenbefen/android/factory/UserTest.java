@@ -186,11 +186,11 @@ public class UserTest {
         submit(editor, "小李2号", "secret04", "newpass04");
         StartTest.await(editor::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(editor.getString(R.string.update_success)));
-        StartTest.await(() -> String.valueOf(Variable.SETTING_USER_AVATAR).endsWith("/avatar/1004/face.jpg"));
         // The avatar and the profile go up side by side and each answer carries the whole user, so
-        // the name is checked where the user sees it next: the Mine tab, refreshed from the server.
+        // both are checked where the user sees them next: the Mine tab, refreshed from the server.
         mine("1004");
-        StartTest.await(() -> "小李2号".equals(Variable.SETTING_USER_NAME));
+        assertEquals("小李2号", Variable.SETTING_USER_NAME);
+        assertTrue(String.valueOf(Variable.SETTING_USER_AVATAR).endsWith("/avatar/1004/face.jpg"));
     }
 
     @Test
