@@ -209,25 +209,30 @@ public class BaseActivity extends BaseFragmentActivity implements ModuleBackEven
 
     /**
      * A fling counts as a swipe when it is at least 100dp wide and at least twice as wide as it
-     * is high, so vertical scrolling never triggers it.
+     * is high, so vertical scrolling never triggers it: 1 for left to right, -1 for right to
+     * left, 0 for no swipe. The screens with an action bar (BaseSimpleActivity) use it too.
      */
+    static int swipeDirection(float density, MotionEvent e1, MotionEvent e2) {
+        if (e1 == null || e2 == null) {
+            return 0;
+        }
+        float dx = e2.getX() - e1.getX();
+        float dy = e2.getY() - e1.getY();
+        if (Math.abs(dx) < 100 * density || Math.abs(dx) < 2 * Math.abs(dy)) {
+            return 0;
+        }
+        return dx > 0 ? 1 : -1;
+    }
+
     private class SwipeListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (e1 == null || e2 == null) {
-                return false;
-            }
-            float dx = e2.getX() - e1.getX();
-            float dy = e2.getY() - e1.getY();
-            float minDistance = 100 * getResources().getDisplayMetrics().density;
-            if (Math.abs(dx) < minDistance || Math.abs(dx) < 2 * Math.abs(dy)) {
-                return false;
-            }
-            if (dx > 0 && mCanL2R) {
+            int direction = swipeDirection(getResources().getDisplayMetrics().density, e1, e2);
+            if (direction > 0 && mCanL2R) {
                 left2Right();
                 return true;
             }
-            if (dx < 0 && mCanR2L) {
+            if (direction < 0 && mCanR2L) {
                 right2Left();
                 return true;
             }

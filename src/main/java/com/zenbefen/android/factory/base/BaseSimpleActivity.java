@@ -156,22 +156,15 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    /** A fling at least 100dp wide and twice as wide as high; vertical scrolling never counts. */
+    /** A swipe as BaseActivity tells it, turned into left2Right or right2Left. */
     private boolean onSwipe(MotionEvent e1, MotionEvent e2) {
-        if (e1 == null || e2 == null) {
-            return false;
-        }
-        float dx = e2.getX() - e1.getX();
-        float dy = e2.getY() - e1.getY();
-        if (Math.abs(dx) < 100 * getResources().getDisplayMetrics().density || Math.abs(dx) < 2 * Math.abs(dy)) {
-            return false;
-        }
-        if (dx > 0 && mCanL2R) {
+        int direction = BaseActivity.swipeDirection(getResources().getDisplayMetrics().density, e1, e2);
+        if (direction > 0 && mCanL2R) {
             left2Right();
-        } else if (dx < 0 && mCanR2L) {
+        } else if (direction < 0 && mCanR2L) {
             right2Left();
         }
-        return true;
+        return direction != 0;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
