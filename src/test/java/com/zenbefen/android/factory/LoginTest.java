@@ -198,9 +198,15 @@ public class LoginTest {
         tap(register, R.id.register_next_btn);
         awaitToast(register.getString(R.string.user_pwd_differ));
         type(register, R.id.user_again_pwd_et, "newpass1");
+        type(register, R.id.user_recommend_phone, "13800000001");
         tap(register, R.id.register_next_btn);
         StartTest.await(() -> !Variable.SETTING_USER_TOKEN.isEmpty() && register.isFinishing());
         assertEquals("13900000022", Variable.SETTING_USER_MOBILE);
+        // The referrer's number was sent as the new member's invitation code.
+        StartTest.settle();
+        Go2Util.goTo(main, "user/InvitePerson", "", "", null);
+        InvitePersonNewActivity invite = follow(main, InvitePersonNewActivity.class);
+        StartTest.await(() -> ((EditText) invite.findViewById(R.id.user_tel)).getText().toString().endsWith("13800000001"));
 
         // The new account logs in with its password.
         Variable.SETTING_USER_TOKEN = "";
@@ -286,6 +292,57 @@ public class LoginTest {
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.user_confirm));
         awaitToast("解绑成功");
         assertEquals("QQ", qq.getText().toString());
+    }
+
+    /** The bind screen of the user of the token, once the profile has come in. */
+    private BindTypeTwoActivity openBindScreen(String token) {
+        Variable.SETTING_USER_TOKEN = token;
+        Go2Util.goTo(main, "", "mine/BindTypeTwo", "", null);
+        BindTypeTwoActivity bind = follow(main, BindTypeTwoActivity.class);
+        StartTest.settle();
+        return bind;
+    }
+
+    @Test
+    public void bindAnEmailThenSetAPassword() {
+        // A WeChat account without a password binds an e-mail and is asked to set one.
+        BindTypeTwoActivity bind = openBindScreen("token-1006");
+        tap(bind, R.id.bind_email_layout);
+        RegisterForNewActivity email = follow(bind, RegisterForNewActivity.class);
+        type(email, R.id.tel_login_input_et, "wx@example");
+        tap(email, R.id.email_send_code_btn);
+        awaitToast("请输入正确的邮箱");
+        type(email, R.id.tel_login_input_et, "wx@example.com");
+        type(email, R.id.email_code_et, sendCode(email, R.id.email_send_code_btn, "wx@example.com"));
+        tap(email, R.id.tel_login_ok_btn);
+        awaitToast("绑定成功");
+        PasswordSettingForNewActivity pwd = follow(email, PasswordSettingForNewActivity.class);
+        type(pwd, R.id.password_setting_pwd_et, "wxpass1");
+        type(pwd, R.id.password_setting_again_et, "wxpass2");
+        tap(pwd, R.id.password_setting_ok_btn);
+        awaitToast(pwd.getString(R.string.user_pwd_differ));
+        type(pwd, R.id.password_setting_again_et, "wxpass1");
+        tap(pwd, R.id.password_setting_ok_btn);
+        StartTest.await(() -> pwd.isFinishing() && email.isFinishing());
+        Variable.SETTING_USER_TOKEN = "";
+        assertLogsIn(openLogin(), "wxreader", "wxpass1");
+    }
+
+    @Test
+    public void changeTheBoundEmail() {
+        BindTypeTwoActivity bind = openBindScreen("token-1001");
+        tap(bind, R.id.bind_email_layout);
+        RegisterForNewActivity email = follow(bind, RegisterForNewActivity.class);
+        type(email, R.id.tel_login_input_et, "reader2@example.com");
+        String code = sendCode(email, R.id.email_send_code_btn, "reader2@example.com");
+        tap(email, R.id.tel_login_ok_btn);
+        awaitToast("请输入邮箱验证码");
+        type(email, R.id.email_code_et, code);
+        tap(email, R.id.tel_login_ok_btn);
+        StartTest.await(email::isFinishing);
+        String[] bound = new String[1];
+        MobileLoginUtil.getInstance(bind, Util.getFinalDb()).checkBind(null, "reader2@example.com", r -> bound[0] = (String) r);
+        StartTest.await(() -> "1".equals(bound[0]));
     }
 
     private static void tapText(View view, String text) {

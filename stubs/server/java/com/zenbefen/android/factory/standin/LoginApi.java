@@ -14,10 +14,11 @@ import java.util.Map;
 
 /**
  * The login part's requests: login by name or mobile and password, or by mobile and SMS code;
- * registration; the mobile checks and SMS codes; binding and unbinding; password reset. It works
- * on the server's users (ApiServer.mUsers): a login checks the stored password, a registration
- * adds a user, a bind or reset changes one. An SMS code is kept per mobile number until it is
- * used, and {@link #smsCode} lets a test read it, as the user would from the phone. The sign-in
+ * registration; the mobile checks and the SMS and e-mail codes; binding and unbinding a mobile
+ * number or e-mail; password reset and setting. It works on the server's users (ApiServer.mUsers):
+ * a login checks the stored password, a registration adds a user, a bind or reset changes one. A
+ * code is kept per mobile number or e-mail until it is used, and {@link #smsCode} lets a test read
+ * it, as the user would from the phone or mailbox. The sign-in
  * platforms offered come from stubs/server/data-login.json.
  */
 public class LoginApi implements ApiServer.Api {
@@ -26,7 +27,7 @@ public class LoginApi implements ApiServer.Api {
 
     private final ApiServer mServer;
     private final JSONArray mPlats;
-    /** The SMS code last sent to each mobile number. */
+    /** The code last sent to each mobile number or e-mail. */
     private final Map<String, String> mCodes = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
 
@@ -37,7 +38,7 @@ public class LoginApi implements ApiServer.Api {
         sInstance = this;
     }
 
-    /** The SMS code that was last sent to the mobile number, or null. */
+    /** The code that was last sent to the mobile number or e-mail, or null. */
     public static String smsCode(String mobile) {
         synchronized (sInstance.mServer) {
             return sInstance.mCodes.get(mobile);
@@ -55,9 +56,10 @@ public class LoginApi implements ApiServer.Api {
                 return one(new JSONObject().put("is_bind", bound ? "1" : "0"));
             }
             case "/m_mobile_sendcode":
+            case "/m_mail_sendcode":
                 return sendCode(p);
             case "/m_check_verifycode":
-                return one(new JSONObject().put("result", codeMatches(codeMobile(p), p.get("verifycode")) ? "1" : "0"));
+                return one(new JSONObject().put("result", codeMatches(codeAddress(p), p.get("verifycode")) ? "1" : "0"));
             case "/m_register":
                 return register(p);
             case "/m_login":
@@ -75,6 +77,10 @@ public class LoginApi implements ApiServer.Api {
                 return resetPassword(p);
             case "/m_bind":
                 return bind(p);
+            case "/m_mail_rebind":
+                return attach(mServer.userByToken(p.get("access_token")), "email", p.get("new_email"), p.get("verifycode"));
+            case "/m_third_band_modify":
+                return setPassword(p);
             case "/m_third_unbind":
                 return unbind(p);
             default:
@@ -83,19 +89,19 @@ public class LoginApi implements ApiServer.Api {
     }
 
     private String sendCode(Map<String, String> p) throws JSONException {
-        String mobile = codeMobile(p);
-        if (empty(mobile)) {
-            return ApiServer.error("NO_MOBILE", "请输入正确的手机号");
+        String address = codeAddress(p);
+        if (empty(address)) {
+            return ApiServer.error("NO_ADDRESS", "请输入正确的手机号或邮箱");
         }
         String code = String.valueOf(100000 + mRandom.nextInt(900000));
-        mCodes.put(mobile, code);
+        mCodes.put(address, code);
         return one(new JSONObject().put("result", "1"));
     }
 
-    /** The number a code goes to: the mobile given, or that of member_id for a password reset. */
-    private String codeMobile(Map<String, String> p) throws JSONException {
-        if (!empty(p.get("mobile"))) {
-            return p.get("mobile");
+    /** Where a code goes: the mobile or e-mail given, or the mobile of member_id for a password reset. */
+    private String codeAddress(Map<String, String> p) throws JSONException {
+        if (!empty(p.get("mobile")) || !empty(p.get("email"))) {
+            return empty(p.get("mobile")) ? p.get("email") : p.get("mobile");
         }
         JSONObject user = find("member_id", p.get("member_id"));
         return user == null ? null : user.optString("mobile");
@@ -159,24 +165,42 @@ public class LoginApi implements ApiServer.Api {
     }
 
     private String bind(Map<String, String> p) throws JSONException {
+        if ("shouji".equals(p.get("type"))) {
+            return attach(mServer.userByToken(p.get("access_token")), "mobile", p.get("platform_id"), p.get("mobile_verifycode"));
+        }
+        if ("email".equals(p.get("type"))) {
+            return attach(mServer.userByToken(p.get("access_token")), "email", p.get("platform_id"), p.get("email_verifycode"));
+        }
+        return ApiServer.error("NOT_AUTHORISED", "未授权的绑定方式");
+    }
+
+    /** Binds the mobile number or e-mail (key) to the user, with the code that was sent to it. */
+    private String attach(JSONObject user, String key, String address, String code) throws JSONException {
+        if (user == null) {
+            return ApiServer.error("NO_LOGIN", "请先登录");
+        }
+        if (!codeMatches(address, code)) {
+            return ApiServer.error("CODE_ERROR", "验证码输入不正确");
+        }
+        JSONObject owner = find(key, address);
+        if (owner != null && owner != user) {
+            return ApiServer.error("BOUND", "已被其他账号绑定");
+        }
+        mCodes.remove(address);
+        user.put(key, address).put("is_bind_" + key, "1");
+        return one(ApiServer.publicUser(user));
+    }
+
+    private String setPassword(Map<String, String> p) throws JSONException {
         JSONObject user = mServer.userByToken(p.get("access_token"));
         if (user == null) {
             return ApiServer.error("NO_LOGIN", "请先登录");
         }
-        if (!"shouji".equals(p.get("type"))) {
-            return ApiServer.error("NOT_AUTHORISED", "未授权的绑定方式");
+        if (empty(p.get("password"))) {
+            return ApiServer.error("NO_PASSWORD", "请输入密码");
         }
-        String mobile = p.get("platform_id");
-        if (!codeMatches(mobile, p.get("mobile_verifycode"))) {
-            return ApiServer.error("CODE_ERROR", "验证码输入不正确");
-        }
-        JSONObject owner = find("mobile", mobile);
-        if (owner != null && owner != user) {
-            return ApiServer.error("MOBILE_BOUND", "该手机号已被绑定");
-        }
-        mCodes.remove(mobile);
-        user.put("mobile", mobile).put("is_bind_mobile", "1");
-        return one(ApiServer.publicUser(user));
+        user.put("password", p.get("password")).put("is_exist_password", "1");
+        return one(new JSONObject().put("result", "1"));
     }
 
     private String unbind(Map<String, String> p) throws JSONException {

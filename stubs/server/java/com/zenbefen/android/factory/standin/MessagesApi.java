@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -64,6 +63,13 @@ class MessagesApi implements ApiServer.Api {
         }
         JSONObject user = mServer.userByToken(params.get("access_token"));
         JSONObject member = user == null ? null : mMembers.optJSONObject(user.getString("member_id"));
+        if (user != null && member == null) {
+            // A member who registered since the data was written starts with nothing.
+            member = new JSONObject().put("personal", new JSONArray()).put("credit_log", new JSONArray())
+                    .put("tasks", new JSONArray()).put("comments", new JSONArray())
+                    .put("invite_code", "NEW" + user.getString("member_id")).put("inviter_code", "");
+            mMembers.put(user.getString("member_id"), member);
+        }
         if (member == null) {
             return ApiServer.error("NO_LOGIN", "请先登录");
         }
@@ -100,7 +106,10 @@ class MessagesApi implements ApiServer.Api {
         }
     }
 
-    /** completed_qrcode: the inviter's code bound so far; commit_code: binds another member's code once. */
+    /**
+     * completed_qrcode: the inviter's code bound so far; commit_code: binds another member's code,
+     * or the mobile number of a referrer, once.
+     */
     private String invitation(JSONObject member, Map<String, String> params) throws JSONException {
         if ("completed_qrcode".equals(params.get("a"))) {
             return new JSONObject().put("invite_code", member.optString("inviter_code")).toString();
@@ -112,8 +121,11 @@ class MessagesApi implements ApiServer.Api {
         if (code == null || code.isEmpty() || code.equals(member.getString("invite_code"))) {
             return ApiServer.error("INVITE_CODE_ERROR", "邀请码无效");
         }
-        for (Iterator<String> it = mMembers.keys(); it.hasNext(); ) {
-            if (code.equals(mMembers.getJSONObject(it.next()).getString("invite_code"))) {
+        for (int i = 0; i < mServer.mUsers.length(); i++) {
+            JSONObject inviter = mServer.mUsers.getJSONObject(i);
+            JSONObject entry = mMembers.optJSONObject(inviter.getString("member_id"));
+            if (code.equals(entry == null ? null : entry.getString("invite_code"))
+                    || (code.equals(inviter.optString("mobile")) && entry != member)) {
                 member.put("inviter_code", code);
                 return new JSONObject().put("status", "1").put("copywriting", "邀请码提交成功").toString();
             }
