@@ -19,8 +19,10 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.mixmedia.R;
 import com.zenbefen.android.factory.player.TextureVideoView;
 import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.standin.MediaApi;
 import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
 import com.zenbefen.android.factory.videocache.util.DownloadDBHelper;
 import com.zenbefen.android.factory.videocache.util.DownloadInfoCommon;
@@ -62,6 +64,7 @@ public class MediaTest {
     /** Each test is a new app process: the download manager and its table start afresh. */
     @Before
     public void newProcess() {
+        MediaApi.releaseSegments();
         ReflectionHelpers.setStaticField(DownloadService.class, "mDownloadManager", null);
         ReflectionHelpers.setStaticField(Util.class, "fdb", null);
         new DownloadDBHelper(RuntimeEnvironment.getApplication());
@@ -168,6 +171,26 @@ public class MediaTest {
     }
 
     @Test
+    public void anImageAdShowsBeforeTheProgrammeUntilSkipped() {
+        String programme = "http://127.0.0.1:18431/media/vod/102.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(programme), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        MainTabActivity main = StartTest.start().get();
+        Variable.VIDEOPLAYERTYPE = 0; // the template's moviePlayerType "0": the player with image ads
+        Go2Util.goTo(main, null, "vod/MixMediaVodPlayer?id=102", null, null);
+        MixMediaVodPlayerActivity player = Robolectric.buildActivity(MixMediaVodPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextureVideoView video = player.findViewById(R.id.video_view);
+        View[] ad = new View[1];
+        StartTest.await(() -> (ad[0] = player.getWindow().getDecorView().findViewWithTag("IMAGE_AD")) != null
+                && texts(ad[0]).contains("3 秒"));
+        assertEquals(View.VISIBLE, ad[0].getVisibility());
+        assertFalse(video.isPlaying());
+        ad[0].findViewById(R.id.skip_ad).performClick();
+        StartTest.await(video::isPlaying);
+        assertEquals(View.GONE, ad[0].getVisibility());
+    }
+
+    @Test
     public void aDownloadedVideoIsInMyCacheAndPlaysFromTheLocalServer() throws Exception {
         VideoPlayerActivity page = player(VIDEO);
         page.findViewById(R.id.video_more_setting).performClick();
@@ -199,6 +222,32 @@ public class MediaTest {
         assertEquals("http://localhost:12345" + folder + "m3u8File.m3u8", local);
         assertEquals("http://localhost:12345/1.ts", read(local).split("\n")[3]);
         assertEquals("TS 101/2 峡谷\n", read("http://localhost:12345/2.ts"));
+    }
+
+    @Test
+    public void aRunningDownloadIsPausedAndResumed() {
+        MediaApi.holdSegments(); // a slow network: the download stays on its first segment
+        VideoPlayerActivity page = player(VIDEO);
+        page.findViewById(R.id.video_more_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_layout).performClick();
+        DownloadManager manager = DownloadService.getDownloadManager(page);
+        StartTest.await(() -> manager.getDownloadingInfosCount() == 1 && manager.getDownloadingInfos(0).getFinishNum() == 1);
+
+        // My cache's downloading row opens the running downloads; a tap on one pauses it.
+        MyCacheActivity cache = open("mycache", MyCacheActivity.class);
+        cache.findViewById(R.id.cache_layout).performClick();
+        VideoCacheActivity downloads = Robolectric.buildActivity(VideoCacheActivity.class,
+                shadowOf(cache).getNextStartedActivity()).setup().get();
+        ListView list = ((ListViewLayout) ((ViewGroup) downloads.findViewById(R.id.cache_list_layout)).getChildAt(0)).getListView();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        row.performClick();
+        MediaApi.releaseSegments();
+        StartTest.settle();
+        assertTrue(texts(row).contains("继续"));
+        assertEquals(0, manager.getDownloadFinishInfosCount());
+
+        row.performClick();
+        StartTest.await(() -> manager.getDownloadFinishInfosCount() == 1);
     }
 
     @Test

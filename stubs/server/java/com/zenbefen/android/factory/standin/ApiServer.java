@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 /**
  * The API stand-in. The app's server cannot be had, so this small server answers, on 127.0.0.1, the
@@ -105,6 +106,8 @@ public class ApiServer {
 
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         mServer.createContext("/", this::handle);
+        // Each exchange on a thread of its own, so a held segment (MediaApi.holdSegments) waits alone.
+        mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.start();
     }
 
@@ -122,12 +125,14 @@ public class ApiServer {
                 params.putAll(type != null && type.startsWith("multipart/") ? parseMultipart(type, body)
                         : parse(new String(body, StandardCharsets.UTF_8)));
             }
+            MediaApi.awaitSegment(exchange.getRequestURI().getPath());
             answer = route(exchange.getRequestURI().getPath(), params);
         } catch (JSONException e) {
             answer = error("500", e.getMessage());
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean picture = exchange.getRequestURI().getPath().startsWith("/media/pic/");
+        byte[] body = picture ? MediaApi.picture() : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", picture ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

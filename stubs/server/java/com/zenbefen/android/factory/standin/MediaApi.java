@@ -4,6 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,6 +15,9 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import javax.imageio.ImageIO;
 
 /**
  * The media part's requests: VOD columns, their programmes and a programme's detail, live
@@ -20,11 +27,38 @@ import java.util.Map;
  * small file whose bytes name the programme and segment, so a cached copy can be checked
  * against them. A live channel's playlist has no end tag.
  */
-class MediaApi implements ApiServer.Api {
+public class MediaApi implements ApiServer.Api {
     static final String BASE = "http://127.0.0.1:" + ApiServer.PORT;
     private final JSONArray mColumns;
     private final JSONArray mProgrammes;
     private final JSONArray mChannels;
+
+    /** While a test holds it, segments wait: a slow network, so that a running download can be paused. */
+    private static volatile CountDownLatch sSegmentGate;
+
+    public static void holdSegments() {
+        sSegmentGate = new CountDownLatch(1);
+    }
+
+    public static void releaseSegments() {
+        CountDownLatch gate = sSegmentGate;
+        sSegmentGate = null;
+        if (gate != null) {
+            gate.countDown();
+        }
+    }
+
+    /** Before a request is answered: a segment waits while the segments are held. */
+    static void awaitSegment(String path) {
+        CountDownLatch gate = sSegmentGate;
+        if (gate != null && path.startsWith("/media/") && path.endsWith(".ts")) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
 
     MediaApi(ApiServer server) throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data-media.json")),
@@ -183,6 +217,18 @@ class MediaApi implements ApiServer.Api {
             return ApiServer.error("404", "no such segment");
         }
         return segment(id, n, segments.getString(n - 1));
+    }
+
+    /** A programme's, channel's or ad's picture (/media/pic/...): a plain grey square, as the data holds none. */
+    static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.GRAY);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The bytes of segment n, as a test reads them back from a cached copy. */
