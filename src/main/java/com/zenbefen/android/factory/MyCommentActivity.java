@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.os.Bundle;
 
-import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.MyCommentAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.MyCommentBean;
@@ -10,12 +9,8 @@ import com.zenbefen.android.factory.factorywidgetlibrary.R;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.DataRequestUtil;
-import com.zenbefen.android.factory.util.ValidateHelper;
-import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
-import java.util.ArrayList;
 
 /**
  * My comments (Go2Util's built-in outlink "pinglun", after login): the comments I wrote, paged
@@ -45,28 +40,7 @@ public class MyCommentActivity extends BaseSimpleActivity implements DataLoadLis
     }
 
     @Override
-    public void onLoadMore(final DataListView listView, final boolean isRefresh) {
-        final DataListAdapter adapter = listView.getAdapter();
-        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/comment")
-                + "&offset=" + (isRefresh ? 0 : adapter.getCount()) + "&count=" + PAGE_COUNT;
-        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
-            @Override
-            public void successResponse(String body) {
-                ArrayList<MyCommentBean> list = ValidateHelper.isHogeValidData(mContext, body)
-                        ? JsonUtil.getJsonList(body, MyCommentBean.class) : new ArrayList<MyCommentBean>();
-                if (isRefresh) {
-                    adapter.clearData();
-                }
-                adapter.appendData(list);
-                listView.setPullLoadEnable(list.size() >= PAGE_COUNT);
-                listView.showData(true);
-            }
-        }, new DataRequestUtil.ErrorResponseListener() {
-            @Override
-            public void errorResponse(String error) {
-                ValidateHelper.showFailureError(mActivity, error);
-                listView.showData(true);
-            }
-        });
+    public void onLoadMore(DataListView listView, boolean isRefresh) {
+        loadPage(listView, isRefresh, ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/comment"), PAGE_COUNT, MyCommentBean.class);
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.MyMissionAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.MyMisssionBean;
@@ -12,13 +11,9 @@ import com.zenbefen.android.factory.factorywidgetlibrary.R;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
-import com.zenbefen.android.factory.util.ValidateHelper;
-import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
-import java.util.ArrayList;
 
 /**
  * My missions (Go2Util's built-in outlink "renwu", after login): the missions still to do above
@@ -60,29 +55,8 @@ public class MyMissionActivity extends BaseSimpleActivity implements DataLoadLis
     }
 
     @Override
-    public void onLoadMore(final DataListView listView, final boolean isRefresh) {
-        final DataListAdapter adapter = listView.getAdapter();
-        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/member_task_list")
-                + "&is_complete=" + ((ListViewLayout) listView).getTag()
-                + "&offset=" + (isRefresh ? 0 : adapter.getCount()) + "&count=" + PAGE_COUNT;
-        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
-            @Override
-            public void successResponse(String body) {
-                ArrayList<MyMisssionBean> list = ValidateHelper.isHogeValidData(mContext, body)
-                        ? JsonUtil.getJsonList(body, MyMisssionBean.class) : new ArrayList<MyMisssionBean>();
-                if (isRefresh) {
-                    adapter.clearData();
-                }
-                adapter.appendData(list);
-                listView.setPullLoadEnable(list.size() >= PAGE_COUNT);
-                listView.showData(true);
-            }
-        }, new DataRequestUtil.ErrorResponseListener() {
-            @Override
-            public void errorResponse(String error) {
-                ValidateHelper.showFailureError(mActivity, error);
-                listView.showData(true);
-            }
-        });
+    public void onLoadMore(DataListView listView, boolean isRefresh) {
+        loadPage(listView, isRefresh, ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/member_task_list")
+                + "&is_complete=" + ((ListViewLayout) listView).getTag(), PAGE_COUNT, MyMisssionBean.class);
     }
 }

@@ -210,12 +210,7 @@ public class LoginTest {
 
         // The new account logs in with its password.
         Variable.SETTING_USER_TOKEN = "";
-        LoginActivity again = openLogin();
-        type(again, R.id.login_name_et, "13900000022");
-        type(again, R.id.login_pwd_et, "newpass1");
-        tap(again, R.id.login_btn);
-        StartTest.await(again::isFinishing);
-        assertFalse(Variable.SETTING_USER_TOKEN.isEmpty());
+        assertLogsIn(openLogin(), "13900000022", "newpass1");
     }
 
     @Test

@@ -9,16 +9,20 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.actionbar.HogeActionBarActivity;
 import com.zenbefen.android.factory.factorybaselibrary.R;
+import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.event.EventBean;
 import com.zenbefen.android.factory.util.file.SharedPreferenceService;
+import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.CustomToast;
 
@@ -26,6 +30,8 @@ import net.tsz.afinal.db.FinalDb;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
 
 /**
  * Base of the detail screens that carry a HogeActionBar (login, settings, lists opened from a
@@ -108,6 +114,35 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
 
     public void showToast(int resId, int TYPE) {
         CustomToast.showToast(mContext, resId, Toast.LENGTH_SHORT, TYPE);
+    }
+
+    /**
+     * Loads a page of a list screen from url into its list: from the start on a refresh, which
+     * replaces the rows, else after the rows shown; a page shorter than pageCount is the last.
+     */
+    protected <T> void loadPage(final DataListView listView, final boolean isRefresh, String url, final int pageCount,
+                                final Class<T> beanClass) {
+        final DataListAdapter adapter = listView.getAdapter();
+        url += "&offset=" + (isRefresh ? 0 : adapter.getCount()) + "&count=" + pageCount;
+        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String body) {
+                ArrayList<T> list = ValidateHelper.isHogeValidData(mContext, body)
+                        ? JsonUtil.getJsonList(body, beanClass) : new ArrayList<T>();
+                if (isRefresh) {
+                    adapter.clearData();
+                }
+                adapter.appendData(list);
+                listView.setPullLoadEnable(list.size() >= pageCount);
+                listView.showData(true);
+            }
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                ValidateHelper.showFailureError(mActivity, error);
+                listView.showData(true);
+            }
+        });
     }
 
     @Override
