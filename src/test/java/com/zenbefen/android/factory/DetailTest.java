@@ -292,12 +292,16 @@ public class DetailTest {
 
     @Test
     public void aScannedCodeShowsItsResult() {
-        Intent scan = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class);
+        // The Mine tab's scan row (solidify "qrcode") asks for the scan action; the scanner answers it.
+        MainTabActivity main = UserTest.mine(null);
+        assertTrue(main.findViewById(R.id.info_qrcode_btn).isShown());
+        main.findViewById(R.id.info_qrcode_btn).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), main.getPackageManager().resolveActivity(scan, 0).activityInfo.name);
         CaptureActivity none = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         assertTrue(none.isFinishing());
         assertEquals("未找到摄像头，无法扫描", toast());
 
-        StartTest.start();
         scan.putExtra("SCAN_RESULT", "WIFI:S:home;T:WPA;P:secret;;");
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         Intent result = shadowOf(scanner).getNextStartedActivity();

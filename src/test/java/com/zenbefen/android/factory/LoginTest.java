@@ -21,6 +21,7 @@ import com.zenbefen.android.factory.login.ILoginListener;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.standin.LoginApi;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.util.UserSettingUtil;
@@ -204,7 +205,10 @@ public class LoginTest {
         assertEquals("13900000022", Variable.SETTING_USER_MOBILE);
         // The referrer's number was sent as the new member's invitation code.
         StartTest.settle();
-        Go2Util.goTo(main, "user/InvitePerson", "", "", null);
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
+        StartTest.await(() -> main.findViewById(R.id.info_invite_btn) != null);
+        assertTrue(main.findViewById(R.id.info_invite_btn).isShown());
+        tap(main, R.id.info_invite_btn);
         InvitePersonNewActivity invite = follow(main, InvitePersonNewActivity.class);
         StartTest.await(() -> ((EditText) invite.findViewById(R.id.user_tel)).getText().toString().endsWith("13800000001"));
 
@@ -254,9 +258,11 @@ public class LoginTest {
 
     @Test
     public void bindAMobileNumber() {
-        Variable.SETTING_USER_TOKEN = "token-1003";
-        Go2Util.goBindActivity(main, "user");
-        MobileCheckActivity check = follow(main, MobileCheckActivity.class);
+        // The Mine tab's bind row (api baseset/showPhone "1"), with the template's ordinary login.
+        MainTabActivity mine = UserTest.mine("1003");
+        assertTrue(mine.findViewById(R.id.info_bind_btn).isShown());
+        tap(mine, R.id.info_bind_btn);
+        MobileCheckActivity check = follow(mine, MobileCheckActivity.class);
         type(check, R.id.tel_login_input_et, "13800000001");
         tap(check, R.id.tel_login_ok_btn);
         awaitToast(check.getString(R.string.user_mobile_binded));
@@ -272,9 +278,7 @@ public class LoginTest {
 
     @Test
     public void unbindAThirdPlatformAndTryToBindOne() {
-        Variable.SETTING_USER_TOKEN = "token-1003";
-        Go2Util.goTo(main, "", "mine/BindTypeTwo", "", null);
-        BindTypeTwoActivity bind = follow(main, BindTypeTwoActivity.class);
+        BindTypeTwoActivity bind = openBindScreen("1003");
         ListView list = bind.findViewById(R.id.list_view);
         // The header (mobile, e-mail) and one row each for QQ, Weibo and WeChat.
         // The user's bound QQ account, once the profile (m_member) has come in.
@@ -289,11 +293,17 @@ public class LoginTest {
         assertEquals("QQ", qq.getText().toString());
     }
 
-    /** The bind screen of the user of the token, once the profile has come in. */
-    private BindTypeTwoActivity openBindScreen(String token) {
-        Variable.SETTING_USER_TOKEN = token;
-        Go2Util.goTo(main, "", "mine/BindTypeTwo", "", null);
-        BindTypeTwoActivity bind = follow(main, BindTypeTwoActivity.class);
+    /**
+     * The bind screen of the member, from the Mine tab's bind row once the profile has come in; the
+     * row opens it with the template's userLoginType "login2.0" (with this one's, MobileCheck).
+     */
+    private static BindTypeTwoActivity openBindScreen(String memberId) {
+        MainTabActivity mine = UserTest.mine(memberId);
+        ConfigureUtils.template_map.put("userLoginType", "login2.0");
+        assertTrue(mine.findViewById(R.id.info_bind_btn).isShown());
+        tap(mine, R.id.info_bind_btn);
+        ConfigureUtils.template_map.put("userLoginType", "login_ordinary");
+        BindTypeTwoActivity bind = follow(mine, BindTypeTwoActivity.class);
         StartTest.settle();
         return bind;
     }
@@ -301,7 +311,7 @@ public class LoginTest {
     @Test
     public void bindAnEmailThenSetAPassword() {
         // A WeChat account without a password binds an e-mail and is asked to set one.
-        BindTypeTwoActivity bind = openBindScreen("token-1006");
+        BindTypeTwoActivity bind = openBindScreen("1006");
         tap(bind, R.id.bind_email_layout);
         RegisterForNewActivity email = follow(bind, RegisterForNewActivity.class);
         type(email, R.id.tel_login_input_et, "wx@example");
@@ -325,7 +335,7 @@ public class LoginTest {
 
     @Test
     public void changeTheBoundEmail() {
-        BindTypeTwoActivity bind = openBindScreen("token-1001");
+        BindTypeTwoActivity bind = openBindScreen("1001");
         tap(bind, R.id.bind_email_layout);
         RegisterForNewActivity email = follow(bind, RegisterForNewActivity.class);
         type(email, R.id.tel_login_input_et, "reader2@example.com");

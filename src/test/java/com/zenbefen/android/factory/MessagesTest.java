@@ -163,7 +163,10 @@ public class MessagesTest {
 
     @Test
     public void anInvitationCodeIsCheckedAndBoundOnce() {
-        Activity invite = open("user/InvitePerson", InvitePersonNewActivity.class);
+        MainTabActivity main = UserTest.mine("1001");
+        assertTrue(main.findViewById(R.id.info_invite_btn).isShown());
+        main.findViewById(R.id.info_invite_btn).performClick();
+        Activity invite = follow(main, InvitePersonNewActivity.class);
         Button ok = invite.findViewById(R.id.edit_ok_recom_btn);
         EditText code = invite.findViewById(R.id.user_tel);
         StartTest.await(() -> invite.findViewById(R.id.invate_ll).getVisibility() == View.VISIBLE);

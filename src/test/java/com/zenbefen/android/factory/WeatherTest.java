@@ -106,6 +106,14 @@ public class WeatherTest {
     }
 
     @Test
+    public void theMineTabReadsOutTheConfiguredCitysWeather() {
+        // Module attr isShowWeather: the Mine tab asks for the configured city's days and shows today's.
+        MainTabActivity main = UserTest.mine(null);
+        StartTest.await(() -> "2~12℃".equals(((TextView) main.findViewById(R.id.info_weather_tv)).getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.info_weather_btn).getVisibility());
+    }
+
+    @Test
     public void theReadoutGivesTheConfiguredCitysWeatherAndAnUnknownCityFails() {
         MainTabActivity main = StartTest.start().get();
         // The news tab's action bar (module attr showWeather) asks for the weather 1.5 s after it
