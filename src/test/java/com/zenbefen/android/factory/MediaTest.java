@@ -109,7 +109,7 @@ public class MediaTest {
     }
 
     @Test
-    public void anEpisodeOpensInTheVodPlayerAndIsSavedAsAFavouriteAndRemoved() {
+    public void anEpisodeOpensInTheVodPlayerPlaysAnotherRateAndIsSavedAsAFavouriteAndRemoved() throws Exception {
         MixMediaVodDetailActivity detail = open("vod/MixMediaVodDetail?id=1", MixMediaVodDetailActivity.class);
         View root = detail.findViewById(R.id.root_view);
         StartTest.await(() -> texts(root).contains("江河第一集"));
@@ -127,6 +127,20 @@ public class MediaTest {
         View page = player.getWindow().getDecorView();
         StartTest.await(() -> video.isPlaying() && texts(page).contains("江河第一集") && texts(page).contains("江河第二集"));
         assertEquals(View.VISIBLE, player.findViewById(R.id.mixmedia_vod_player_footer).getVisibility());
+
+        // It has two rates: the rate button names the one playing, and its popup's 标清 row plays that one's stream.
+        String sd = "http://127.0.0.1:18431/media/vod/101-hd.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sd), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        TextView rate = player.findViewById(R.id.switch_videorate);
+        assertEquals(View.VISIBLE, rate.getVisibility());
+        assertEquals("高清", rate.getText().toString());
+        rate.performClick();
+        ListView rates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.videoplayer_poplist);
+        rates.performItemClick(rates.getAdapter().getView(1, null, rates), 1, 1);
+        StartTest.await(() -> video.isPlaying() && video.getDuration() == 20000);
+        assertEquals("标清", rate.getText().toString());
+        assertTrue(read(sd).contains("/media/vod/101-hd/3.ts"));
 
         View favour = player.findViewById(R.id.favor_buttom);
         favour.performClick();

@@ -25,7 +25,9 @@ import javax.imageio.ImageIO;
  * stubs/server/data-media.json. Every programme and channel is an HLS stream this server makes
  * from its "segments": /media/vod/ID.m3u8 lists /media/vod/ID/N.ts (N from 1), each segment a
  * small file whose bytes name the programme and segment, so a cached copy can be checked
- * against them. A live channel's playlist has no end tag.
+ * against them. A programme has the "streams" (rates) its data lists: the first is its playlist
+ * above, each other one a playlist of its own, /media/vod/ID-UNIQUE_ID.m3u8 with its segments
+ * under /media/vod/ID-UNIQUE_ID/. A live channel's playlist has no end tag.
  */
 public class MediaApi implements ApiServer.Api {
     static final String BASE = "http://127.0.0.1:" + ApiServer.PORT;
@@ -130,17 +132,31 @@ public class MediaApi implements ApiServer.Api {
         return page.toString();
     }
 
-    /** A programme as the lists read it; "video" is its playlist (the detail makes it an object {m3u8, stream}). */
+    /**
+     * A programme as the lists read it; "video" is its playlist, "stream" its rates, each with its
+     * own playlist (the detail makes them an object {m3u8, stream}).
+     */
     private JSONObject item(JSONObject p) throws JSONException {
         JSONObject item = new JSONObject(p.toString());
         item.remove("segments");
-        String m3u8 = BASE + "/media/vod/" + p.getString("id") + ".m3u8";
-        item.put("video", m3u8);
+        item.remove("streams");
+        item.put("video", BASE + "/media/vod/" + p.getString("id") + ".m3u8");
         item.put("content_id", p.getString("id"));
         item.put("content_url", BASE + "/share/vod/" + p.getString("id"));
         item.put("indexpic", BASE + "/media/pic/" + p.getString("id") + ".png");
-        item.put("stream", new JSONArray().put(new JSONObject().put("m3u8", m3u8).put("name", "标清").put("unique_id", "sd")));
+        JSONArray streams = p.getJSONArray("streams");
+        JSONArray stream = new JSONArray();
+        for (int i = 0; i < streams.length(); i++) {
+            stream.put(new JSONObject(streams.getJSONObject(i).toString())
+                    .put("m3u8", BASE + "/media/vod/" + streamId(p, i) + ".m3u8"));
+        }
+        item.put("stream", stream);
         return item;
+    }
+
+    /** The playlist name of a programme's stream i: the programme's id for the first, ID-UNIQUE_ID for the others. */
+    private static String streamId(JSONObject p, int i) throws JSONException {
+        return i == 0 ? p.getString("id") : p.getString("id") + "-" + p.getJSONArray("streams").getJSONObject(i).getString("unique_id");
     }
 
     private JSONObject channel(JSONObject c) throws JSONException {
@@ -191,7 +207,7 @@ public class MediaApi implements ApiServer.Api {
         return current;
     }
 
-    /** /media/vod/ID.m3u8, /media/vod/ID/N.ts and the same under /media/live/. */
+    /** /media/vod/ID.m3u8, /media/vod/ID/N.ts (ID a stream's, as streamId names it) and the same under /media/live/. */
     private String media(String path) throws JSONException {
         String[] parts = path.split("/");
         if (parts.length < 4) {
@@ -199,7 +215,13 @@ public class MediaApi implements ApiServer.Api {
         }
         boolean live = "live".equals(parts[2]);
         String id = parts[3].replace(".m3u8", "");
-        JSONObject owner = find(live ? mChannels : mProgrammes, "id", id);
+        JSONObject owner = live ? find(mChannels, "id", id) : null;
+        for (int i = 0; !live && i < mProgrammes.length(); i++) {
+            JSONObject p = mProgrammes.getJSONObject(i);
+            for (int s = 0; s < p.getJSONArray("streams").length(); s++) {
+                owner = streamId(p, s).equals(id) ? p : owner;
+            }
+        }
         if (owner == null) {
             return ApiServer.error("404", "no such file");
         }
