@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -229,6 +231,10 @@ public class ContributeTest {
         main.findViewById(R.id.contribute_bottom_right).performClick();
         await(() -> titles(main).contains("公园新开了一片花海"));
         assertEquals("桥下的积水终于排干了", titles(main).get(0));
+        // The row's picture is the one posted, served at the address the list gives it.
+        ContributeBean posted = (ContributeBean) find(main.getWindow().getDecorView(), ListViewLayout.class).get(0)
+                .getAdapter().getItem(0);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), MediaTest.bytes(posted.getPicsList().get(0)));
     }
 
     @Test

@@ -331,8 +331,12 @@ public class MediaTest {
     }
 
     static String read(String url) throws Exception {
+        return new String(bytes(url), StandardCharsets.UTF_8);
+    }
+
+    static byte[] bytes(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return in.readAllBytes();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -170,7 +172,7 @@ public class UserTest {
     }
 
     @Test
-    public void theProfileEditorSavesANewNicknameAvatarAndPassword() throws IOException {
+    public void theProfileEditorSavesANewNicknameAvatarAndPassword() throws Exception {
         UpdateInfoActivity editor = editor();
         assertEquals("editor@example.com", ((EditText) editor.findViewById(R.id.update_email_et)).getText().toString());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.user_update_pwd_layout).getVisibility());
@@ -191,6 +193,7 @@ public class UserTest {
         mine("1004");
         assertEquals("小李2号", Variable.SETTING_USER_NAME);
         assertTrue(String.valueOf(Variable.SETTING_USER_AVATAR).endsWith("/avatar/1004/face.jpg"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), MediaTest.bytes(Variable.SETTING_USER_AVATAR));
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,7 +27,8 @@ import java.util.concurrent.Executors;
  * The API stand-in. The app's server cannot be had, so this small server answers, on 127.0.0.1, the
  * requests that the app's code makes, in the JSON that the app's parsers read. It keeps its data in
  * memory: what stubs/server/data.json holds at start, and what the app posts afterwards. Errors are
- * answered the way the app's ValidateHelper reads them: {"ErrorCode":…,"ErrorText":…}.
+ * answered the way the app's ValidateHelper reads them: {"ErrorCode":…,"ErrorText":…}. The files the
+ * app uploads are kept where a part's answer says they are ({@link #keep}) and served from there.
  * The addresses in src/main/assets/android/main.json point at {@link #PORT}.
  */
 public class ApiServer {
@@ -44,6 +46,10 @@ public class ApiServer {
     final List<Map<String, String>> mDevices = new ArrayList<>();
     /** The interfaces of each part of the app, asked in turn for a path the core does not answer. */
     final List<Api> mApis = new ArrayList<>();
+    /** The files the app uploaded, by the path they are served at. */
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+    /** The file parts of the request being answered, by field name (set and read under the lock). */
+    private Map<String, byte[]> mPosted = new HashMap<>();
 
     /**
      * The requests of one part of the app. answer returns the reply for a path it serves, or null
@@ -116,30 +122,40 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
         String answer;
+        byte[] file = null;
         try {
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            Map<String, byte[]> files = new HashMap<>();
             if ("POST".equals(exchange.getRequestMethod())) {
                 byte[] body = readAll(exchange.getRequestBody());
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
-                params.putAll(type != null && type.startsWith("multipart/") ? parseMultipart(type, body)
+                params.putAll(type != null && type.startsWith("multipart/") ? parseMultipart(type, body, files)
                         : parse(new String(body, StandardCharsets.UTF_8)));
             }
-            MediaApi.awaitSegment(exchange.getRequestURI().getPath());
-            answer = route(exchange.getRequestURI().getPath(), params);
+            MediaApi.awaitSegment(path);
+            synchronized (this) {
+                file = mFiles.get(path);
+            }
+            answer = file != null ? "" : route(path, params, files);
         } catch (JSONException e) {
             answer = error("500", e.getMessage());
         }
-        boolean picture = exchange.getRequestURI().getPath().startsWith("/media/pic/");
-        byte[] body = picture ? MediaApi.picture() : answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", picture ? "image/png" : "application/json; charset=utf-8");
+        boolean picture = path.startsWith("/media/pic/");
+        byte[] body = picture ? MediaApi.picture() : file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
+        String type = picture ? "image/png" : file != null ? URLConnection.guessContentTypeFromName(path)
+                : "application/json; charset=utf-8";
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private synchronized String route(String path, Map<String, String> params) throws JSONException {
+    private synchronized String route(String path, Map<String, String> params, Map<String, byte[]> files)
+            throws JSONException {
+        mPosted = files;
         switch (path) {
             case "/device":
                 mDevices.add(params);
@@ -162,6 +178,15 @@ public class ApiServer {
                 }
                 return error("404", "no such interface: " + path);
         }
+    }
+
+    /**
+     * Keeps the file the request being answered posted in field and serves it at path from now on
+     * (a later upload to the same path replaces it). Returns the file's address.
+     */
+    String keep(String field, String path) {
+        mFiles.put(path, mPosted.get(field));
+        return "http://127.0.0.1:" + PORT + path;
     }
 
     JSONObject userByToken(String token) throws JSONException {
@@ -207,10 +232,10 @@ public class ApiServer {
     }
 
     /**
-     * The fields of a multipart/form-data post (an upload). A file part is given by its file name
-     * and its bytes are dropped: the stand-in lists what was posted, it serves no files.
+     * The fields of a multipart/form-data post (an upload). A file part is given by its file name;
+     * its bytes go into files under the field's name, for the part's answer to {@link #keep}.
      */
-    private static Map<String, String> parseMultipart(String contentType, byte[] body) {
+    private static Map<String, String> parseMultipart(String contentType, byte[] body, Map<String, byte[]> files) {
         Map<String, String> params = new HashMap<>();
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         // ISO-8859-1 keeps every byte as one char, so text fields can be turned back into UTF-8.
@@ -223,7 +248,11 @@ public class ApiServer {
             }
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
             String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
-            params.put(name.group(1), file.find() && file.start() < headEnd ? file.group(1)
+            boolean isFile = file.find() && file.start() < headEnd;
+            if (isFile) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            params.put(name.group(1), isFile ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return params;

@@ -13,13 +13,14 @@ import java.util.Map;
 /**
  * The readers' contributions: their themes (columns), all contributions by theme, a user's own,
  * one in full, and posting a new one. Themes and the contributions already there come from
- * stubs/server/data-contribute.json; posted ones are kept in memory, newest first.
+ * stubs/server/data-contribute.json; posted ones are kept in memory, newest first, and their
+ * pictures, video or audio are served at /upload/ID/FILE (ID the contribution's).
  */
 class ContributeApi implements ApiServer.Api {
 
     /** Rows a page holds when the app sends no count; the app takes fewer as the last page. */
     private static final int PAGE = 10;
-    /** Where posted files would be served; the stand-in keeps their names only. */
+    /** The host of the posted files' addresses. */
     private static final String UPLOAD_HOST = "http://127.0.0.1:" + ApiServer.PORT + "/";
 
     /** Picture fields are numbered photos[0] .. by the app's list index, gaps possible. */
@@ -111,8 +112,8 @@ class ContributeApi implements ApiServer.Api {
 
     /**
      * A new contribution: its text, theme, the poster (by access_token; none posts as a guest) and
-     * the names of the posted pictures and media. Refused without a known theme or without
-     * anything to show.
+     * the posted pictures and media, kept under the new id. Refused without a known theme or
+     * without anything to show.
      */
     private String post(Map<String, String> params) throws JSONException {
         String token = params.get("access_token");
@@ -130,15 +131,17 @@ class ContributeApi implements ApiServer.Api {
             return ApiServer.error("NO_SORT", "请选择主题");
         }
         String content = params.containsKey("content") ? params.get("content").trim() : "";
+        String id = String.valueOf(mNextId + 1);
         JSONArray pics = new JSONArray();
         JSONArray pic = new JSONArray();
         for (int i = 0; i < PHOTO_KEYS; i++) {
             String name = params.get("photos[" + i + "]");
             if (name != null) {
-                pics.put(new JSONObject().put("host", UPLOAD_HOST).put("dir", "upload/").put("filepath", "")
+                pics.put(new JSONObject().put("host", UPLOAD_HOST).put("dir", "upload/").put("filepath", id + "/")
                         .put("filename", name));
-                pic.put(new JSONObject().put("host", UPLOAD_HOST).put("dir", "upload/").put("file_path", "")
+                pic.put(new JSONObject().put("host", UPLOAD_HOST).put("dir", "upload/").put("file_path", id + "/")
                         .put("file_name", name));
+                mServer.keep("photos[" + i + "]", "/upload/" + id + "/" + name);
             }
         }
         String media = params.get("videofile");
@@ -167,7 +170,7 @@ class ContributeApi implements ApiServer.Api {
                 .put("pic", pic);
         if (media != null) {
             item.put("video_url", new JSONArray().put(new JSONObject()
-                    .put("m3u8", UPLOAD_HOST + "upload/" + media)
+                    .put("m3u8", mServer.keep("videofile", "/upload/" + id + "/" + media))
                     .put("is_audio", media.endsWith(".amr") ? "1" : "0")));
         }
         // Newest first.

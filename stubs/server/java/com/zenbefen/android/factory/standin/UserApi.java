@@ -15,8 +15,8 @@ import java.util.Map;
  * sign_credit to credit1 and sets isSign), the Mine page's menu rows (rmenu, from
  * stubs/server/data-user.json), the profile update (m_update_baseinfo: nickname, e-mail, a new
  * password only with the right old one; a posted identity photo puts the verification back to
- * pending, isVerify "1") and the avatar upload (m_update_avatar). Users are ApiServer's, found by
- * access_token.
+ * pending, isVerify "1") and the avatar upload (m_update_avatar: the picture is served at the
+ * user's new avatar address, /avatar/MEMBER_ID/FILE). Users are ApiServer's, found by access_token.
  */
 class UserApi implements ApiServer.Api {
 
@@ -60,8 +60,8 @@ class UserApi implements ApiServer.Api {
                 if (params.get("avatar") == null) {
                     return ApiServer.error("NO_FILE", "没有上传头像");
                 }
-                user.put("avatar", "http://127.0.0.1:" + ApiServer.PORT + "/avatar/" + user.getString("member_id")
-                        + "/" + params.get("avatar"));
+                user.put("avatar", mServer.keep("avatar", "/avatar/" + user.getString("member_id")
+                        + "/" + params.get("avatar")));
                 return new JSONArray().put(ApiServer.publicUser(user)).toString();
             }
             default: {
