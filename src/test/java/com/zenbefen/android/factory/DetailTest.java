@@ -49,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The article, web pages, share, scan, history and search: each from the launcher as a user
@@ -255,9 +258,11 @@ public class DetailTest {
     }
 
     @Test
-    public void aLinkInTheArticleOpensTheWebPageWithItsBridgeAndMenu() {
+    public void aLinkInTheArticleOpensTheWebPageWithItsBridgeAndMenu() throws Exception {
         NewsDetailActivity article = openArticle(0);
         String url = "http://127.0.0.1:18431/share/101";
+        // The picture's "查看链接" calls the bridge with it, as the page does here.
+        assertTrue(page(article).contains("goToLink('" + url + "')\" class='articleLink'><span class='icon'></span>查看链接"));
         js(webView(article), "news", "goToLink", url);
         StartTest.await(() -> shadowOf(article).peekNextStartedActivity() != null);
         Intent intent = shadowOf(article).getNextStartedActivity();
@@ -267,6 +272,11 @@ public class DetailTest {
         // The page loads half a second after the fragment starts.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartTest.await(() -> url.equals(shadowOf(page).getLastLoadedUrl()));
+        // What the page loads: the article's title and text, as HTML.
+        URLConnection served = new URL(url).openConnection();
+        assertEquals("text/html; charset=utf-8", served.getContentType());
+        String html = new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>时间线新闻1</h1>") && html.contains("城市的早高峰从六点开始。"));
 
         // The page asks the bridge who is signed in; no one is, and the answer goes to its callback.
         js(page, "__hogeBridge", "send", "getUserInfo", "{}", "cb_1");

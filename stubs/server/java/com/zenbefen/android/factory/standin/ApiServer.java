@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * requests that the app's code makes, in the JSON that the app's parsers read. It keeps its data in
  * memory: what stubs/server/data.json holds at start, and what the app posts afterwards. Errors are
  * answered the way the app's ValidateHelper reads them: {"ErrorCode":…,"ErrorText":…}. The files the
- * app uploads are kept where a part's answer says they are ({@link #keep}) and served from there.
+ * app uploads are kept where a part's answer says they are ({@link #keep}) and served from there;
+ * an answer that is a page (it starts with "<") goes out as HTML.
  * The addresses in src/main/assets/android/main.json point at {@link #PORT}.
  */
 public class ApiServer {
@@ -145,7 +146,7 @@ public class ApiServer {
         boolean picture = path.startsWith("/media/pic/");
         byte[] body = picture ? MediaApi.picture() : file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
         String type = picture ? "image/png" : file != null ? URLConnection.guessContentTypeFromName(path)
-                : "application/json; charset=utf-8";
+                : answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
         exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -21,12 +21,14 @@ import java.util.Set;
  * device and article; publish/praise_info tells the count), the comment count (counted in the
  * comments part's list), news search (articles whose title or body holds the key, paged by
  * offset/count, the key marked in the title) with its hot
- * words (ranked by how often each was searched, seeded from the data), and the articles'
- * pictures. Its data is stubs/server/data-detail.json: articles by the ids the news lists carry,
+ * words (ranked by how often each was searched, seeded from the data), the articles'
+ * pictures, and each article's web page (/share/ID, its content_url: the title and the text as
+ * HTML). Its data is stubs/server/data-detail.json: articles by the ids the news lists carry,
  * pictures as a colour each, and the seed hot words.
  */
 class DetailApi implements ApiServer.Api {
     private static final String PIC = "/detail/pic/";
+    private static final String SHARE = "/share/";
 
     private final ApiServer mServer;
     private final Map<String, JSONObject> mArticles = new LinkedHashMap<>();
@@ -55,6 +57,12 @@ class DetailApi implements ApiServer.Api {
     public String answer(String path, Map<String, String> params) throws JSONException {
         if (path.startsWith(PIC)) {
             return picture(path.substring(PIC.length()));
+        }
+        JSONObject shared = path.startsWith(SHARE) ? mArticles.get(path.substring(SHARE.length())) : null;
+        if (shared != null) {
+            String title = shared.getString("title").replace("&", "&amp;").replace("<", "&lt;");
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1>" + shared.getString("content") + "</body></html>";
         }
         switch (path) {
             case "/publish/detail": {
