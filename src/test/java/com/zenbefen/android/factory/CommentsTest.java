@@ -17,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.CommentBean;
+import com.zenbefen.android.factory.bean.MyCommentBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +137,12 @@ public class CommentsTest {
         StartTest.await(() -> "我也来说两句".equals(((CommentBean) rows(list.get()).getItem(0)).getContent()));
         TextView name = row(list.get(), 0).findViewById(R.id.comment_item_name);
         assertEquals("读者小王", name.getText().toString());
+
+        // It is first among my comments too (the Mine page's row "pinglun"), under its article's title.
+        Go2Util.goTo(list.get(), "", "pinglun", "", null);
+        ListViewLayout mine = ListsTest.list(UserTest.follow(list.get(), MyCommentActivity.class));
+        StartTest.await(() -> mine.getAdapter().getCount() > 0);
+        assertEquals("时间线新闻1", ((MyCommentBean) mine.getAdapter().getItem(0)).getContent_title());
     }
 
     @Test

@@ -159,6 +159,14 @@ public class MessagesTest {
         assertEquals("这条新闻写得很好。", ((TextView) first.findViewById(R.id.mycomment_item_mycomment)).getText().toString());
         assertEquals(View.GONE, first.findViewById(R.id.mycomment_item_pre).getVisibility());
         assertEquals("老李:周末人会很多吧？", ((TextView) row(list, 1).findViewById(R.id.mycomment_item_pre)).getText().toString());
+        assertEquals("要闻1", ((TextView) first.findViewById(R.id.mycomment_item_orcontant)).getText().toString());
+
+        // A row opens the article the comment is on.
+        first.performClick();
+        WebView article = follow(comments, NewsDetailActivity.class)
+                .findViewById(com.zenbefen.android.factory.newdetail.R.id.news_detail_webview);
+        StartTest.await(() -> shadowOf(article).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("要闻正文"));
     }
 
     @Test

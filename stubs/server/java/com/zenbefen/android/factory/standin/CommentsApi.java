@@ -9,15 +9,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The comment requests of the stand-in: list (newest first, paged by offset/count, count 20 by
- * default; hot_comment=2 lists the most liked), create (needs a user's access_token; listed at once),
- * vote (counts a like) and report (needs a user, a known comment and reason). Seed comments and
- * report reasons come from stubs/server/data-comments.json; rows carry the keys the app's
- * CommentBean reads.
+ * default; hot_comment=2 lists the most liked), create (needs a user's access_token; listed at once,
+ * and among the member's own comments, {@link #byMember}), vote (counts a like) and report (needs a
+ * user, a known comment and reason). Seed comments and report reasons come from
+ * stubs/server/data-comments.json; rows carry the keys the app's CommentBean reads, and
+ * content_title, the title of the article, for the member's list of comments.
  */
 class CommentsApi implements ApiServer.Api {
 
@@ -118,7 +120,8 @@ class CommentsApi implements ApiServer.Api {
                 .put("app_uniqueid", value(params, "app_uniqueid"))
                 .put("mod_uniqueid", value(params, "mod_uniqueid"))
                 .put("contentID", value(params, "content_id"))
-                .put("cmid", value(params, "cmid"));
+                .put("cmid", value(params, "cmid"))
+                .put("content_title", title(params));
         if (parent != null) {
             parent.put("replyNum", String.valueOf(parent.optInt("replyNum") + 1));
         }
@@ -145,6 +148,33 @@ class CommentsApi implements ApiServer.Api {
         mReports.add(new JSONObject().put("comment_id", params.get("comment_id"))
                 .put("reason_id", params.get("reason_id")).put("member_id", user.optString("member_id")));
         return new JSONObject().put("result", "举报成功").toString();
+    }
+
+    /** The title the app sent with a comment, else (the article screen sends none) DetailApi's article's. */
+    private String title(Map<String, String> params) throws JSONException {
+        String title = value(params, "content_title");
+        Map<String, String> query = new HashMap<>();
+        query.put("id", value(params, "content_id"));
+        for (ApiServer.Api api : mServer.mApis) {
+            if (title.isEmpty() && api instanceof DetailApi) {
+                String article = api.answer("/publish/detail", query);
+                if (article.startsWith("[")) {
+                    title = new JSONArray(article).getJSONObject(0).optString("title");
+                }
+            }
+        }
+        return title;
+    }
+
+    /** The comments the member wrote, newest first. */
+    List<JSONObject> byMember(String memberId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject c : mComments) {
+            if (c.optString("memberId").equals(memberId)) {
+                found.add(c);
+            }
+        }
+        return found;
     }
 
     private JSONObject byId(String id) {

@@ -12,14 +12,15 @@ import java.util.Map;
 /**
  * The stand-in's answers for messages, points, missions, my comments and the invitation, from
  * stubs/server/data-messages.json: per member (found by the request's access_token) the personal
- * messages, the points log, the missions, the comments and the member's own invitation code; for
- * all the system messages, the invitation plan and the points rules. Lists page by offset/count.
- * A bound inviter's code is kept in memory.
+ * messages, the points log, the missions and the member's own invitation code; for all the system
+ * messages, the invitation plan and the points rules. My comments are the comments the member
+ * wrote that CommentsApi keeps, each naming its article so that a row opens it. Lists page by
+ * offset/count. A bound inviter's code is kept in memory.
  */
 class MessagesApi implements ApiServer.Api {
 
     private final ApiServer mServer;
-    /** member_id → {personal, credit_log, tasks, comments, invite_code, inviter_code}. */
+    /** member_id → {personal, credit_log, tasks, invite_code, inviter_code}. */
     private final JSONObject mMembers;
     private final JSONObject mData;
 
@@ -66,7 +67,7 @@ class MessagesApi implements ApiServer.Api {
         if (user != null && member == null) {
             // A member who registered since the data was written starts with nothing.
             member = new JSONObject().put("personal", new JSONArray()).put("credit_log", new JSONArray())
-                    .put("tasks", new JSONArray()).put("comments", new JSONArray())
+                    .put("tasks", new JSONArray())
                     .put("invite_code", "NEW" + user.getString("member_id")).put("inviter_code", "");
             mMembers.put(user.getString("member_id"), member);
         }
@@ -100,10 +101,28 @@ class MessagesApi implements ApiServer.Api {
                 return ApiServer.error("NO_TASK", "任务不存在");
             }
             case "/member_comment":
-                return page(member.getJSONArray("comments"), params).toString();
+                return page(myComments(user.getString("member_id")), params).toString();
             default:
                 return invitation(member, params);
         }
+    }
+
+    /** The member's comments, newest first, as the app's MyCommentBean reads them. */
+    private JSONArray myComments(String memberId) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (ApiServer.Api api : mServer.mApis) {
+            if (api instanceof CommentsApi) {
+                for (JSONObject c : ((CommentsApi) api).byMember(memberId)) {
+                    rows.put(new JSONObject().put("username", c.optString("nickName")).put("pub_time", c.optString("pubTime"))
+                            .put("member_info", new JSONObject().put("avatar", new JSONObject().put("url", c.optString("avatar"))))
+                            .put("ori_username", c.optString("ori_username")).put("ori_content", c.optString("ori_content"))
+                            .put("content", c.optString("content")).put("content_title", c.optString("content_title"))
+                            .put("mod_uniqueid", c.optString("mod_uniqueid")).put("cmid", c.optString("cmid"))
+                            .put("contentid", c.optString("contentID")));
+                }
+            }
+        }
+        return rows;
     }
 
     /**
