@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.MyCommentBean;
+import com.zenbefen.android.factory.bean.SupportBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -168,7 +169,8 @@ public class CommentsTest {
     @Test
     public void aReaderLikesACommentOnceAndReportsOneWithAReason() {
         logIn();
-        CommentListActivity list = openList().get();
+        ActivityController<CommentListActivity> controller = openList();
+        CommentListActivity list = controller.get();
         CommentBean first = (CommentBean) rows(list).getItem(0);
         int before = Integer.parseInt(first.getUseful());
 
@@ -176,6 +178,15 @@ public class CommentsTest {
         View liked = row(list, 0);
         assertEquals(String.valueOf(before + 1), ((TextView) liked.findViewById(R.id.comment_zan_num)).getText().toString());
         assertFalse(liked.findViewById(R.id.comment_zan_rl).isEnabled());
+
+        // The server counts one like per member: from another device (no like kept on it) the
+        // second like shows there, but the list loaded again has the server's count.
+        StartTest.settle();
+        Util.getFinalDb().deleteByWhere(SupportBean.class, null);
+        row(list, 0).findViewById(R.id.comment_zan_rl).performClick();
+        StartTest.settle();
+        controller.pause().resume();
+        StartTest.await(() -> String.valueOf(before + 1).equals(((CommentBean) rows(list).getItem(0)).getUseful()));
 
         // Reporting is on (template isExistReport): a tap on a row offers reply and report.
         View reported = row(list, 1);
@@ -197,6 +208,21 @@ public class CommentsTest {
         View row = row(list, 0);
         assertEquals(useful, ((TextView) row.findViewById(R.id.comment_zan_num)).getText().toString());
         assertTrue(row.findViewById(R.id.comment_zan_rl).isEnabled());
+
+        // Where the template lets a logged-out reader like (zanNeedLogin "0"), the like goes out
+        // without a token: it shows on the device, but the server does not count it.
+        ConfigureUtils.template_map.put("zanNeedLogin", "0");
+        try {
+            ActivityController<CommentListActivity> open = Robolectric.buildActivity(CommentListActivity.class, list.getIntent()).setup();
+            StartTest.await(() -> rows(open.get()).getCount() > 0);
+            row(open.get(), 0).findViewById(R.id.comment_zan_rl).performClick();
+            assertEquals(String.valueOf(Integer.parseInt(useful) + 1), ((CommentBean) rows(open.get()).getItem(0)).getUseful());
+            StartTest.settle();
+            open.pause().resume();
+            StartTest.await(() -> useful.equals(((CommentBean) rows(open.get()).getItem(0)).getUseful()));
+        } finally {
+            ConfigureUtils.template_map.remove("zanNeedLogin");
+        }
     }
 
     @Test

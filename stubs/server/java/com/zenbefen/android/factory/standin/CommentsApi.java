@@ -10,15 +10,17 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The comment requests of the stand-in: list (newest first, paged by offset/count, count 20 by
  * default; hot_comment=2 lists the most liked), create (needs a user's access_token; listed at once,
- * and among the member's own comments, {@link #byMember}), vote (counts a like) and report (needs a
- * user, a known comment and reason). Seed comments and report reasons come from
- * stubs/server/data-comments.json; rows carry the keys the app's CommentBean reads, and
+ * and among the member's own comments, {@link #byMember}), vote (a user's like, counted once per
+ * member) and report (needs a user, a known comment and reason). Seed comments and report reasons
+ * come from stubs/server/data-comments.json; rows carry the keys the app's CommentBean reads, and
  * content_title, the title of the article, for the member's list of comments.
  */
 class CommentsApi implements ApiServer.Api {
@@ -32,6 +34,8 @@ class CommentsApi implements ApiServer.Api {
     private final JSONArray mReasons;
     /** The reports received, each {comment_id, reason_id, member_id}. */
     private final List<JSONObject> mReports = new ArrayList<>();
+    /** The likes given, each "comment id/member id": a member likes a comment once. */
+    private final Set<String> mLikes = new HashSet<>();
     private int mNextId = 1000;
 
     CommentsApi(ApiServer server) throws IOException, JSONException {
@@ -54,9 +58,16 @@ class CommentsApi implements ApiServer.Api {
             case "/comment/create":
                 return create(params);
             case "/comment/vote": {
+                JSONObject user = mServer.userByToken(params.get("access_token"));
+                if (user == null) {
+                    return ApiServer.error("USER_NOT_LOGIN", "请先登录");
+                }
                 JSONObject comment = byId(params.get("id"));
                 if (comment == null) {
                     return ApiServer.error("NO_COMMENT", "评论不存在");
+                }
+                if (!mLikes.add(comment.getString("id") + "/" + user.getString("member_id"))) {
+                    return ApiServer.error("VOTED", "您已经赞过了");
                 }
                 comment.put("useful", String.valueOf(comment.optInt("useful") + 1));
                 return new JSONObject().put("useful", comment.getString("useful")).toString();
