@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.main.MainTabActivity;
 import com.zenbefen.android.factory.service.UserIdentityInfoUploadService;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDate;
 
 /**
  * The user part from the main screen's third tab, "我的" (module "mine", MineForCZ): logged out
@@ -139,6 +141,7 @@ public class UserTest {
 
     @Test
     public void theDailySignInCountsOnceAndAddsPoints() {
+        // 1004 signed in on an earlier day (data.json): today the button offers it again.
         MainTabActivity main = mine("1004");
         TextView sign = main.findViewById(R.id.user_center_check_tv);
         StartTest.await(() -> text(main, R.id.user_info_group).startsWith("新手"));
@@ -150,6 +153,17 @@ public class UserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sign.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(main.getString(R.string.checkin_already)));
+
+        // The points screen's history holds today's sign-in, and the balance is its sum.
+        tapRow(main, 2);
+        Activity points = follow(main, JiFenCenterActivity.class);
+        ListViewLayout log = ReflectionHelpers.getField(points, "listViewLayout");
+        StartTest.await(() -> log.getAdapter().getCount() == 1 && "5".equals(text(points, R.id.jifeng_tv)));
+        View day = log.getAdapter().getView(0, null, new LinearLayout(points));
+        assertEquals(LocalDate.now().toString(), ((TextView) day.findViewById(R.id.jifen_date)).getText().toString());
+        View entry = ((ViewGroup) day.findViewById(R.id.myjifen_list_content)).getChildAt(0);
+        assertEquals("每日签到", ((TextView) entry.findViewById(R.id.jifen_name)).getText().toString());
+        assertEquals("+5", ((TextView) entry.findViewById(R.id.jifen_num_tv)).getText().toString());
     }
 
     /** Opens the profile editor from the Mine page's header, as user 1004. */

@@ -177,10 +177,11 @@ public class ApiServer {
         return null;
     }
 
-    /** The user as the app reads it: everything but the password. */
+    /** The user as the app reads it: everything but the password; isSign "1" once signed in today. */
     static JSONObject publicUser(JSONObject user) throws JSONException {
         JSONObject copy = new JSONObject(user.toString());
         copy.remove("password");
+        copy.put("isSign", java.time.LocalDate.now().toString().equals(user.optString("sign_date")) ? "1" : "0");
         return copy;
     }
 

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.Map;
 
 /**
@@ -15,7 +16,8 @@ import java.util.Map;
  * messages, the points log, the missions and the member's own invitation code; for all the system
  * messages, the invitation plan and the points rules. My comments are the comments the member
  * wrote that CommentsApi keeps, each naming its article so that a row opens it. Lists page by
- * offset/count. A bound inviter's code is kept in memory.
+ * offset/count. A bound inviter's code and the points earned by signing in (credit) are kept in
+ * memory.
  */
 class MessagesApi implements ApiServer.Api {
 
@@ -63,17 +65,10 @@ class MessagesApi implements ApiServer.Api {
                 return null;
         }
         JSONObject user = mServer.userByToken(params.get("access_token"));
-        JSONObject member = user == null ? null : mMembers.optJSONObject(user.getString("member_id"));
-        if (user != null && member == null) {
-            // A member who registered since the data was written starts with nothing.
-            member = new JSONObject().put("personal", new JSONArray()).put("credit_log", new JSONArray())
-                    .put("tasks", new JSONArray())
-                    .put("invite_code", "NEW" + user.getString("member_id")).put("inviter_code", "");
-            mMembers.put(user.getString("member_id"), member);
-        }
-        if (member == null) {
+        if (user == null) {
             return ApiServer.error("NO_LOGIN", "请先登录");
         }
+        JSONObject member = member(user);
         switch (path) {
             case "/individualMessage":
                 return page(member.getJSONArray("personal"), params).toString();
@@ -105,6 +100,33 @@ class MessagesApi implements ApiServer.Api {
             default:
                 return invitation(member, params);
         }
+    }
+
+    /** The user's entry; a member who registered since the data was written starts with nothing. */
+    private JSONObject member(JSONObject user) throws JSONException {
+        JSONObject member = mMembers.optJSONObject(user.getString("member_id"));
+        if (member == null) {
+            member = new JSONObject().put("personal", new JSONArray()).put("credit_log", new JSONArray())
+                    .put("tasks", new JSONArray())
+                    .put("invite_code", "NEW" + user.getString("member_id")).put("inviter_code", "");
+            mMembers.put(user.getString("member_id"), member);
+        }
+        return member;
+    }
+
+    /**
+     * Points earned elsewhere (UserApi's daily sign-in): a new first entry of today in the user's
+     * points log, and the balance, credit1, raised by as much, so that it stays the log's sum.
+     */
+    void credit(JSONObject user, String title, int credit) throws JSONException {
+        JSONArray log = new JSONArray().put(new JSONObject().put("date", LocalDate.now().toString())
+                .put("title", title).put("remark", "").put("credit", credit));
+        JSONArray old = member(user).getJSONArray("credit_log");
+        for (int i = 0; i < old.length(); i++) {
+            log.put(old.get(i));
+        }
+        member(user).put("credit_log", log);
+        user.put("credit1", String.valueOf(user.optInt("credit1", 0) + credit));
     }
 
     /** The member's comments, newest first, as the app's MyCommentBean reads them. */

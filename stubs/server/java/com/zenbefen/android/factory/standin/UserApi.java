@@ -11,8 +11,9 @@ import java.time.LocalDate;
 import java.util.Map;
 
 /**
- * The stand-in's answers for the user centre: the daily sign-in (m_membersign: once a day, adds
- * sign_credit to credit1 and sets isSign), the Mine page's menu rows (rmenu, from
+ * The stand-in's answers for the user centre: the daily sign-in (m_membersign: once a day, keeps
+ * the day as sign_date, which gives the user's isSign, and adds sign_credit to the points log and
+ * the balance through MessagesApi), the Mine page's menu rows (rmenu, from
  * stubs/server/data-user.json), the profile update (m_update_baseinfo: nickname, e-mail, a new
  * password only with the right old one; a posted identity photo puts the verification back to
  * pending, isVerify "1") and the avatar upload (m_update_avatar). Users are ApiServer's, found by
@@ -52,8 +53,12 @@ class UserApi implements ApiServer.Api {
                     return ApiServer.error("SIGNED", "今天已经签到过了");
                 }
                 int credit = mData.getInt("sign_credit");
-                user.put("sign_date", today).put("isSign", "1")
-                        .put("credit1", String.valueOf(user.optInt("credit1", 0) + credit));
+                user.put("sign_date", today);
+                for (ApiServer.Api api : mServer.mApis) {
+                    if (api instanceof MessagesApi) {
+                        ((MessagesApi) api).credit(user, "每日签到", credit);
+                    }
+                }
                 return new JSONObject().put("status", "1").put("copywriting_credit", "+" + credit).toString();
             }
             case "/m_update_avatar": {
