@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.bean.BrowseHistoryBean;
 import com.zenbefen.android.factory.bean.CardItemBean;
 import com.zenbefen.android.factory.adapter.CardListTypeTwoAdapter;
@@ -122,16 +121,16 @@ public class CardsTest {
         BrowseHistoryBean history = BrowseHistoryDBUtil.getList(Util.getFinalDb()).get(0);
         assertEquals("市政府召开常务会议", history.getTitle());
 
-        // An ad opens its ad_outlink.
+        // An ad opens its ad_outlink, an article.
         ((CardItemViewHolder) row(list, 5).getTag()).card_item_layout.performClick();
         Intent toAd = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), toAd.getComponent().getClassName());
         assertEquals("301", toAd.getBundleExtra("extra").getString("id"));
 
-        // The header's "more" opens the module it names, which is no tab: a page of its own.
+        // The header's "more" opens the screen it names: the weather.
         ((CardItemViewHolder) row(list, 2).getTag()).card_item_layout.performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
-        assertEquals(ModuleActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals("weather", more.getBundleExtra("extra").getString("sign"));
+        assertEquals(WeatherActivity.class.getName(), more.getComponent().getClassName());
     }
 
     @Test

@@ -165,8 +165,10 @@ public class ListsTest {
         StartTest.await(() -> tabs(columns).size() == 3);
         assertEquals(List.of("要闻", "体育", "财经"), tabs(columns));
         ListViewLayout first = list(columns);
-        StartTest.await(() -> first.getAdapter().getCount() == 4);
+        // Four news and the column's ad, at its second place.
+        StartTest.await(() -> first.getAdapter().getCount() == 5);
         assertEquals("要闻1", row(first, 0).getTitle());
+        assertEquals("要闻广告", row(first, 1).getTitle());
         // The third column has no news: an empty answer is no data to the list (isValidData), so its
         // page offers to load again.
         ViewGroup strip = columns.findViewById(R.id.tab_strip);
