@@ -17,9 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.CommentBean;
+import com.zenbefen.android.factory.bean.MyCommentBean;
+import com.zenbefen.android.factory.bean.SupportBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +138,12 @@ public class CommentsTest {
         StartTest.await(() -> "我也来说两句".equals(((CommentBean) rows(list.get()).getItem(0)).getContent()));
         TextView name = row(list.get(), 0).findViewById(R.id.comment_item_name);
         assertEquals("读者小王", name.getText().toString());
+
+        // It is first among my comments too (the Mine page's row "pinglun"), under its article's title.
+        Go2Util.goTo(list.get(), "", "pinglun", "", null);
+        ListViewLayout mine = ListsTest.list(UserTest.follow(list.get(), MyCommentActivity.class));
+        StartTest.await(() -> mine.getAdapter().getCount() > 0);
+        assertEquals("时间线新闻1", ((MyCommentBean) mine.getAdapter().getItem(0)).getContent_title());
     }
 
     @Test
@@ -159,7 +169,8 @@ public class CommentsTest {
     @Test
     public void aReaderLikesACommentOnceAndReportsOneWithAReason() {
         logIn();
-        CommentListActivity list = openList().get();
+        ActivityController<CommentListActivity> controller = openList();
+        CommentListActivity list = controller.get();
         CommentBean first = (CommentBean) rows(list).getItem(0);
         int before = Integer.parseInt(first.getUseful());
 
@@ -167,6 +178,15 @@ public class CommentsTest {
         View liked = row(list, 0);
         assertEquals(String.valueOf(before + 1), ((TextView) liked.findViewById(R.id.comment_zan_num)).getText().toString());
         assertFalse(liked.findViewById(R.id.comment_zan_rl).isEnabled());
+
+        // The server counts one like per member: from another device (no like kept on it) the
+        // second like shows there, but the list loaded again has the server's count.
+        StartTest.settle();
+        Util.getFinalDb().deleteByWhere(SupportBean.class, null);
+        row(list, 0).findViewById(R.id.comment_zan_rl).performClick();
+        StartTest.settle();
+        controller.pause().resume();
+        StartTest.await(() -> String.valueOf(before + 1).equals(((CommentBean) rows(list).getItem(0)).getUseful()));
 
         // Reporting is on (template isExistReport): a tap on a row offers reply and report.
         View reported = row(list, 1);
@@ -188,6 +208,21 @@ public class CommentsTest {
         View row = row(list, 0);
         assertEquals(useful, ((TextView) row.findViewById(R.id.comment_zan_num)).getText().toString());
         assertTrue(row.findViewById(R.id.comment_zan_rl).isEnabled());
+
+        // Where the template lets a logged-out reader like (zanNeedLogin "0"), the like goes out
+        // without a token: it shows on the device, but the server does not count it.
+        ConfigureUtils.template_map.put("zanNeedLogin", "0");
+        try {
+            ActivityController<CommentListActivity> open = Robolectric.buildActivity(CommentListActivity.class, list.getIntent()).setup();
+            StartTest.await(() -> rows(open.get()).getCount() > 0);
+            row(open.get(), 0).findViewById(R.id.comment_zan_rl).performClick();
+            assertEquals(String.valueOf(Integer.parseInt(useful) + 1), ((CommentBean) rows(open.get()).getItem(0)).getUseful());
+            StartTest.settle();
+            open.pause().resume();
+            StartTest.await(() -> useful.equals(((CommentBean) rows(open.get()).getItem(0)).getUseful()));
+        } finally {
+            ConfigureUtils.template_map.remove("zanNeedLogin");
+        }
     }
 
     @Test
