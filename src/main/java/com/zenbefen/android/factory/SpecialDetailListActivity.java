@@ -54,9 +54,8 @@ public class SpecialDetailListActivity extends BaseSimpleActivity implements Dat
     @Override
     public void onLoadMore(DataListView xListLayout, final boolean isRefresh) {
 
-        // Paging uses the adapter's current item count as the offset, so a refresh with items
-        // present asks for the next page, not the first.
-        String url = ConfigureUtils.getUrl(api_data, "special_column_content")+"&special_column_id="+id+"&offset="+adapter.getCount();
+        // A refresh asks for the first page; loading more goes on from the items already shown.
+        String url = ConfigureUtils.getUrl(api_data, "special_column_content")+"&special_column_id="+id+"&offset="+(isRefresh ? 0 : adapter.getCount());
         // The cache is used only on a refresh while the list is empty. It is keyed by the full
         // request url, offset included.
         if(isRefresh && xListLayout.getAdapter().isEmpty()){

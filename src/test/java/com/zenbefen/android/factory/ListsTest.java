@@ -126,6 +126,11 @@ public class ListsTest {
         ListViewLayout topic = list(special);
         StartTest.await(() -> topic.getAdapter().getCount() == 3);
         assertEquals("城市更新报道1", row(topic, 0).getTitle());
+        // Pulled down, the list shows the first page again.
+        topic.onRefresh();
+        StartTest.settle();
+        assertEquals(3, topic.getAdapter().getCount());
+        assertEquals("城市更新报道1", row(topic, 0).getTitle());
 
         // An article goes to the detail part's screen, by the item's module.
         tap(topic, 0);
