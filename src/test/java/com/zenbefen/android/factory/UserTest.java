@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.zenbefen.android.factory.service.UserIdentityInfoUploadService;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The user part from the main screen's third tab, "我的" (module "mine", MineForCZ): logged out
@@ -45,6 +50,15 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
+
+    /**
+     * FileProvider keeps the folders it found first for the whole JVM, while Robolectric gives each
+     * test folders of its own: each test starts it afresh, as each start of the app would.
+     */
+    @Before
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     /** Starts the app with the given stand-in user logged in (null: logged out) and opens the Mine tab. */
     static MainTabActivity mine(String memberId) {
@@ -193,6 +207,33 @@ public class UserTest {
         assertTrue(String.valueOf(Variable.SETTING_USER_AVATAR).endsWith("/avatar/1004/face.jpg"));
     }
 
+    /**
+     * Plays the camera, a device: writes a JPEG through the Uri that the screen's capture request
+     * hands over, and answers RESULT_OK. Returns the name of the file the Uri stands for.
+     */
+    static String shoot(Activity screen) throws IOException {
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        return output.getLastPathSegment();
+    }
+
+    @Test
+    public void aCameraShotIsUploadedAsTheAvatar() throws IOException {
+        UpdateInfoActivity editor = editor();
+        editor.findViewById(R.id.update_head_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        String shot = shoot(editor);
+        submit(editor, ((EditText) editor.findViewById(R.id.update_nick_et)).getText().toString(), "", "");
+        StartTest.await(editor::isFinishing);
+        mine("1004");
+        assertTrue(String.valueOf(Variable.SETTING_USER_AVATAR).endsWith("/avatar/1004/" + shot));
+    }
+
     @Test
     public void theProfileEditorRefusesAShortNicknameAndAWrongOldPassword() {
         UpdateInfoActivity editor = editor();
@@ -244,17 +285,8 @@ public class UserTest {
         assertEquals("照片模糊，请重新拍摄", text(result, R.id.identity_verification_tip_tv));
 
         assertEquals(View.VISIBLE, result.findViewById(R.id.identity_verification_recamera_tv).getVisibility());
-        // The re-shoot button's camera request fails on this SDK (see the report), so the test
-        // stands in for the camera: a photo where the screen would have asked for it, then RESULT_OK.
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ReflectionHelpers.setField(result, "imgPath", photo.getPath());
-        ReflectionHelpers.callInstanceMethod(result, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 1),
-                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        result.findViewById(R.id.identity_verification_recamera_tv).performClick();
+        shoot(result);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UserIdentityInfoUploadService.class, upload).create().startCommand(0, 1);
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,9 +209,8 @@ public class UserSettingUtil {
                         avatarPath = avatarPath + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
                         File image = new File(avatarPath);
                         if (Build.VERSION.SDK_INT >= 24) {
-                            ContentValues contentValues = new ContentValues(1);
-                            contentValues.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
-                            Uri contentUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            // A content Uri of the same file: MediaStore no longer takes a path (_data) to insert.
+                            Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", image);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                         } else {
                             Uri uri = Uri.fromFile(image);
