@@ -420,9 +420,10 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
 
     private void popMenu() {
         mWebViewUtil.updateShareData(currentUrl);
-        mWebViewUtil.goShare(outFirstNotEmpty(mWebViewUtil.share_title, mWebViewUtil.page_share_title),
+        // Without share data from the address or the page's script, the page's own title and address.
+        mWebViewUtil.goShare(outFirstNotEmpty(outFirstNotEmpty(mWebViewUtil.share_title, mWebViewUtil.page_share_title), web_view.getTitle()),
                 outFirstNotEmpty(mWebViewUtil.share_content, mWebViewUtil.page_share_content),
-                outFirstNotEmpty(mWebViewUtil.share_content_url, mWebViewUtil.page_share_content_url),
+                outFirstNotEmpty(outFirstNotEmpty(mWebViewUtil.share_content_url, mWebViewUtil.page_share_content_url), currentUrl),
                 outFirstNotEmpty(mWebViewUtil.share_imgurl, mWebViewUtil.page_share_imgurl),
                 mWebViewUtil.hideShare);
     }

@@ -315,7 +315,7 @@ public class OutLinkMenuActivity extends BaseActivity {
 				case 0:
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					// A null content_url reaches Uri.parse directly, since no check is made first.
+					// content_url is the share link, or the page's own address when the page gives none.
 					Uri currentUrl = Uri.parse(content_url);
 					intent.setData(currentUrl);
 					startActivity(intent);

@@ -314,6 +314,36 @@ public class DetailTest {
         assertEquals("短信分享", ((Button) shown.findViewById(com.zenbefen.android.factory.scan.R.id.search_in_web_btn)).getText().toString());
     }
 
+    @Test
+    public void aPlainPagesMenuCopiesAndOpensThePagesOwnAddress() {
+        NewsDetailActivity article = openArticle(0);
+        // The page's address asks for the menu button and carries no share data.
+        String url = "http://127.0.0.1:18431/share/101?showOutlinkMenu=1";
+        js(webView(article), "news", "goToLink", url);
+        StartTest.await(() -> shadowOf(article).peekNextStartedActivity() != null);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        MyBridgeWebView page = ListsTest.find(web.getWindow().getDecorView(), MyBridgeWebView.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        StartTest.await(() -> url.equals(shadowOf(page).getLastLoadedUrl()));
+        // The device's WebView reports the page loaded; the menu button shows after that.
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        menu(ListsTest.find(web.getWindow().getDecorView(), HogeActionBar.class), 0);
+
+        Intent menuIntent = shadowOf(web).getNextStartedActivity();
+        OutLinkMenuActivity menu = Robolectric.buildActivity(OutLinkMenuActivity.class, menuIntent).setup().get();
+        // Four share platforms, then open in browser, copy link, refresh.
+        menu.findViewById(4 + 1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) menu.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu = Robolectric.buildActivity(OutLinkMenuActivity.class, menuIntent).setup().get();
+        menu.findViewById(4).performClick();
+        Intent browser = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url, browser.getDataString());
+    }
+
     /** From the news tab's search button to the search module. */
     private static Activity openSearch() {
         ActivityController<MainTabActivity> main = StartTest.start();
