@@ -257,12 +257,8 @@ public class DetailTest {
         StartTest.await(() -> "分享未完成".equals(toast()));
     }
 
-    @Test
-    public void aLinkInTheArticleOpensTheWebPageWithItsBridgeAndMenu() throws Exception {
-        NewsDetailActivity article = openArticle(0);
-        String url = "http://127.0.0.1:18431/share/101";
-        // The picture's "查看链接" calls the bridge with it, as the page does here.
-        assertTrue(page(article).contains("goToLink('" + url + "')\" class='articleLink'><span class='icon'></span>查看链接"));
+    /** Follows a link of the article, as its page calls the bridge, to the web page, once that has loaded it. */
+    private static WebActivity followLink(NewsDetailActivity article, String url) {
         js(webView(article), "news", "goToLink", url);
         StartTest.await(() -> shadowOf(article).peekNextStartedActivity() != null);
         Intent intent = shadowOf(article).getNextStartedActivity();
@@ -272,6 +268,17 @@ public class DetailTest {
         // The page loads half a second after the fragment starts.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartTest.await(() -> url.equals(shadowOf(page).getLastLoadedUrl()));
+        return web;
+    }
+
+    @Test
+    public void aLinkInTheArticleOpensTheWebPageWithItsBridgeAndMenu() throws Exception {
+        NewsDetailActivity article = openArticle(0);
+        String url = "http://127.0.0.1:18431/share/101";
+        // The picture's "查看链接" calls the bridge with it, as the page does here.
+        assertTrue(page(article).contains("goToLink('" + url + "')\" class='articleLink'><span class='icon'></span>查看链接"));
+        WebActivity web = followLink(article, url);
+        MyBridgeWebView page = ListsTest.find(web.getWindow().getDecorView(), MyBridgeWebView.class);
         // What the page loads: the article's title and text, as HTML.
         URLConnection served = new URL(url).openConnection();
         assertEquals("text/html; charset=utf-8", served.getContentType());
@@ -333,12 +340,8 @@ public class DetailTest {
         NewsDetailActivity article = openArticle(0);
         // The page's address asks for the menu button and carries no share data.
         String url = "http://127.0.0.1:18431/share/101?showOutlinkMenu=1";
-        js(webView(article), "news", "goToLink", url);
-        StartTest.await(() -> shadowOf(article).peekNextStartedActivity() != null);
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        WebActivity web = followLink(article, url);
         MyBridgeWebView page = ListsTest.find(web.getWindow().getDecorView(), MyBridgeWebView.class);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        StartTest.await(() -> url.equals(shadowOf(page).getLastLoadedUrl()));
         // The device's WebView reports the page loaded; the menu button shows after that.
         shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
         shadowOf(page).getWebViewClient().onPageFinished(page, url);

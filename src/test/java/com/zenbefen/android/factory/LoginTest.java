@@ -205,8 +205,7 @@ public class LoginTest {
         assertEquals("13900000022", Variable.SETTING_USER_MOBILE);
         // The referrer's number was sent as the new member's invitation code.
         StartTest.settle();
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
-        StartTest.await(() -> main.findViewById(R.id.info_invite_btn) != null);
+        UserTest.showMine(main);
         assertTrue(main.findViewById(R.id.info_invite_btn).isShown());
         tap(main, R.id.info_invite_btn);
         InvitePersonNewActivity invite = follow(main, InvitePersonNewActivity.class);

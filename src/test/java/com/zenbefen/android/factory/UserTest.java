@@ -78,11 +78,16 @@ public class UserTest {
             user.setAccess_token("token-" + memberId);
         }
         Util.saveUserInfo(user);
-        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
-        StartTest.await(() -> main.findViewById(R.id.login_account) != null);
+        showMine(main);
         // The tab refreshes the user from the server as it shows; a user acts after that has landed.
         StartTest.settle();
         return main;
+    }
+
+    /** Taps the main screen's third tab, the Mine page, and waits for its views. */
+    static void showMine(MainTabActivity main) {
+        ((ViewGroup) main.findViewById(R.id.main_tab_layout)).getChildAt(2).performClick();
+        StartTest.await(() -> main.findViewById(R.id.login_account) != null);
     }
 
     static Activity follow(Activity from, Class<? extends Activity> expected) {

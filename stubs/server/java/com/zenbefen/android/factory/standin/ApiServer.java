@@ -181,6 +181,16 @@ public class ApiServer {
         }
     }
 
+    /** The part of the given class, for a part whose answers rest on another's data. */
+    <T extends Api> T api(Class<T> type) {
+        for (Api api : mApis) {
+            if (type.isInstance(api)) {
+                return type.cast(api);
+            }
+        }
+        throw new IllegalStateException("no part " + type.getSimpleName());
+    }
+
     /**
      * Keeps the file the request being answered posted in field and serves it at path from now on
      * (a later upload to the same path replaces it). Returns the file's address.

@@ -164,14 +164,12 @@ class CommentsApi implements ApiServer.Api {
     /** The title the app sent with a comment, else (the article screen sends none) DetailApi's article's. */
     private String title(Map<String, String> params) throws JSONException {
         String title = value(params, "content_title");
-        Map<String, String> query = new HashMap<>();
-        query.put("id", value(params, "content_id"));
-        for (ApiServer.Api api : mServer.mApis) {
-            if (title.isEmpty() && api instanceof DetailApi) {
-                String article = api.answer("/publish/detail", query);
-                if (article.startsWith("[")) {
-                    title = new JSONArray(article).getJSONObject(0).optString("title");
-                }
+        if (title.isEmpty()) {
+            Map<String, String> query = new HashMap<>();
+            query.put("id", value(params, "content_id"));
+            String article = mServer.api(DetailApi.class).answer("/publish/detail", query);
+            if (article.startsWith("[")) {
+                title = new JSONArray(article).getJSONObject(0).optString("title");
             }
         }
         return title;

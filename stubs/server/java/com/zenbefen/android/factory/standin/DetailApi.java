@@ -112,12 +112,7 @@ class DetailApi implements ApiServer.Api {
         query.put("content_id", value(params, "content_id"));
         query.put("mod_uniqueid", value(params, "mod_uniqueid"));
         query.put("count", String.valueOf(Integer.MAX_VALUE));
-        for (ApiServer.Api api : mServer.mApis) {
-            if (api instanceof CommentsApi) {
-                return new JSONArray(api.answer("/comment/list", query)).length();
-            }
-        }
-        return 0;
+        return new JSONArray(mServer.api(CommentsApi.class).answer("/comment/list", query)).length();
     }
 
     private String search(Map<String, String> params) throws JSONException {

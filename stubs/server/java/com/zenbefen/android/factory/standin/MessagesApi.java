@@ -121,28 +121,25 @@ class MessagesApi implements ApiServer.Api {
     void credit(JSONObject user, String title, int credit) throws JSONException {
         JSONArray log = new JSONArray().put(new JSONObject().put("date", LocalDate.now().toString())
                 .put("title", title).put("remark", "").put("credit", credit));
-        JSONArray old = member(user).getJSONArray("credit_log");
+        JSONObject member = member(user);
+        JSONArray old = member.getJSONArray("credit_log");
         for (int i = 0; i < old.length(); i++) {
             log.put(old.get(i));
         }
-        member(user).put("credit_log", log);
+        member.put("credit_log", log);
         user.put("credit1", String.valueOf(user.optInt("credit1", 0) + credit));
     }
 
     /** The member's comments, newest first, as the app's MyCommentBean reads them. */
     private JSONArray myComments(String memberId) throws JSONException {
         JSONArray rows = new JSONArray();
-        for (ApiServer.Api api : mServer.mApis) {
-            if (api instanceof CommentsApi) {
-                for (JSONObject c : ((CommentsApi) api).byMember(memberId)) {
-                    rows.put(new JSONObject().put("username", c.optString("nickName")).put("pub_time", c.optString("pubTime"))
-                            .put("member_info", new JSONObject().put("avatar", new JSONObject().put("url", c.optString("avatar"))))
-                            .put("ori_username", c.optString("ori_username")).put("ori_content", c.optString("ori_content"))
-                            .put("content", c.optString("content")).put("content_title", c.optString("content_title"))
-                            .put("mod_uniqueid", c.optString("mod_uniqueid")).put("cmid", c.optString("cmid"))
-                            .put("contentid", c.optString("contentID")));
-                }
-            }
+        for (JSONObject c : mServer.api(CommentsApi.class).byMember(memberId)) {
+            rows.put(new JSONObject().put("username", c.optString("nickName")).put("pub_time", c.optString("pubTime"))
+                    .put("member_info", new JSONObject().put("avatar", new JSONObject().put("url", c.optString("avatar"))))
+                    .put("ori_username", c.optString("ori_username")).put("ori_content", c.optString("ori_content"))
+                    .put("content", c.optString("content")).put("content_title", c.optString("content_title"))
+                    .put("mod_uniqueid", c.optString("mod_uniqueid")).put("cmid", c.optString("cmid"))
+                    .put("contentid", c.optString("contentID")));
         }
         return rows;
     }

@@ -54,11 +54,7 @@ class UserApi implements ApiServer.Api {
                 }
                 int credit = mData.getInt("sign_credit");
                 user.put("sign_date", today);
-                for (ApiServer.Api api : mServer.mApis) {
-                    if (api instanceof MessagesApi) {
-                        ((MessagesApi) api).credit(user, "每日签到", credit);
-                    }
-                }
+                mServer.api(MessagesApi.class).credit(user, "每日签到", credit);
                 return new JSONObject().put("status", "1").put("copywriting_credit", "+" + credit).toString();
             }
             case "/m_update_avatar": {
