@@ -128,19 +128,14 @@ public class MediaTest {
         StartTest.await(() -> video.isPlaying() && texts(page).contains("江河第一集") && texts(page).contains("江河第二集"));
         assertEquals(View.VISIBLE, player.findViewById(R.id.mixmedia_vod_player_footer).getVisibility());
 
-        // It has two rates: the rate button names the one playing, and its popup's 标清 row plays that one's stream.
-        String sd = "http://127.0.0.1:18431/media/vod/101-hd.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sd), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        // It has all four rates: the rate button names the one playing, and a row of its popup plays that row's stream.
         TextView rate = player.findViewById(R.id.switch_videorate);
         assertEquals(View.VISIBLE, rate.getVisibility());
         assertEquals("高清", rate.getText().toString());
-        rate.performClick();
-        ListView rates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.videoplayer_poplist);
-        rates.performItemClick(rates.getAdapter().getView(1, null, rates), 1, 1);
-        StartTest.await(() -> video.isPlaying() && video.getDuration() == 20000);
+        playRate(player, video, 1, "hd", 20000);
         assertEquals("标清", rate.getText().toString());
-        assertTrue(read(sd).contains("/media/vod/101-hd/3.ts"));
+        playRate(player, video, 3, "auto", 10000);
+        assertEquals("自动", rate.getText().toString());
 
         View favour = player.findViewById(R.id.favor_buttom);
         favour.performClick();
@@ -148,6 +143,19 @@ public class MediaTest {
         assertEquals(player.getString(R.string.add_favor_success), ShadowToast.getTextOfLatestToast());
         favour.performClick();
         assertFalse(FavoriteUtil.isFavor(Util.getFinalDb(), "101", "vod"));
+    }
+
+    /** Taps the rate popup's row and sees the stream of that unique_id play (duration ms tells it apart). */
+    private static void playRate(MixMediaVodPlayerActivity player, TextureVideoView video, int row, String uniqueId, int duration)
+            throws Exception {
+        String url = "http://127.0.0.1:18431/media/vod/101-" + uniqueId + ".m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        player.findViewById(R.id.switch_videorate).performClick();
+        ListView rates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.videoplayer_poplist);
+        rates.performItemClick(rates.getAdapter().getView(row, null, rates), row, row);
+        StartTest.await(() -> video.isPlaying() && video.getDuration() == duration);
+        assertTrue(read(url).contains("/media/vod/101-" + uniqueId + "/3.ts"));
     }
 
     /** The view under root whose own text is the given one. */

@@ -27,7 +27,9 @@ import javax.imageio.ImageIO;
  * small file whose bytes name the programme and segment, so a cached copy can be checked
  * against them. A programme has the "streams" (rates) its data lists: the first is its playlist
  * above, each other one a playlist of its own, /media/vod/ID-UNIQUE_ID.m3u8 with its segments
- * under /media/vod/ID-UNIQUE_ID/. A live channel's playlist has no end tag.
+ * under /media/vod/ID-UNIQUE_ID/. The player's rate popup plays its row's stream by position, so
+ * a programme with several lists them in its rows' order: 720p 高清, hd 标清, sd 流畅, then the one
+ * 自动 plays. A live channel's playlist has no end tag.
  */
 public class MediaApi implements ApiServer.Api {
     static final String BASE = "http://127.0.0.1:" + ApiServer.PORT;
