@@ -178,6 +178,16 @@ public class DetailTest {
     }
 
     @Test
+    public void aListedItemWithoutAStoredArticleOpensWithItsOwnTitleAndBrief() {
+        // data-detail.json holds no article 106: the stand-in answers it from the listed item.
+        NewsDetailActivity article = openArticle(6);
+        assertTrue(page(article).contains("<h1>时间线新闻6</h1>"));
+        assertTrue(page(article).contains("<p>时间线新闻6的摘要</p>"));
+        js(webView(article), "news", "goToReward");
+        StartTest.await(() -> lastJs(article).startsWith("javascript:getRewardInfo(") && lastJs(article).contains("\"praise_num\":1"));
+    }
+
+    @Test
     public void theStyleSixBarCountsTheCommentsAndOpensTheEditor() {
         NewsDetailActivity article = openArticle(0, "6");
         TextView count = article.findViewById(com.zenbefen.android.factory.newdetail.R.id.comment_num);

@@ -24,7 +24,8 @@ import java.util.Set;
  * words (ranked by how often each was searched, seeded from the data), the articles'
  * pictures, and each article's web page (/share/ID, its content_url: the title and the text as
  * HTML). Its data is stubs/server/data-detail.json: articles by the ids the news lists carry,
- * pictures as a colour each, and the seed hot words.
+ * pictures as a colour each, and the seed hot words; a listed item that it holds no article for
+ * is answered with one made from the item's own fields.
  */
 class DetailApi implements ApiServer.Api {
     private static final String PIC = "/detail/pic/";
@@ -58,7 +59,7 @@ class DetailApi implements ApiServer.Api {
         if (path.startsWith(PIC)) {
             return picture(path.substring(PIC.length()));
         }
-        JSONObject shared = path.startsWith(SHARE) ? mArticles.get(path.substring(SHARE.length())) : null;
+        JSONObject shared = path.startsWith(SHARE) ? article(path.substring(SHARE.length())) : null;
         if (shared != null) {
             String title = shared.getString("title").replace("&", "&amp;").replace("<", "&lt;");
             return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
@@ -66,13 +67,13 @@ class DetailApi implements ApiServer.Api {
         }
         switch (path) {
             case "/publish/detail": {
-                JSONObject article = mArticles.get(value(params, "id"));
+                JSONObject article = article(value(params, "id"));
                 return article == null ? ApiServer.error("NO_CONTENT", "内容不存在或已删除")
                         : new JSONArray().put(article).toString();
             }
             case "/publish/praise": {
                 String id = value(params, "content_fromid");
-                if (!mArticles.containsKey(id)) {
+                if (article(id) == null) {
                     return ApiServer.error("NO_CONTENT", "内容不存在或已删除");
                 }
                 Set<String> devices = praises(id);
@@ -100,6 +101,17 @@ class DetailApi implements ApiServer.Api {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The article of data-detail.json, else one made from the item a news list or special topic
+     * holds (its brief as the text), as a server answers the detail of each item it lists; null
+     * for an id that no list holds.
+     */
+    private JSONObject article(String id) throws JSONException {
+        JSONObject item = mArticles.containsKey(id) ? null : mServer.api(ListsApi.class).item(id);
+        return item == null ? mArticles.get(id) : new JSONObject(item.toString()).put("bundle_id", item.getString("module_id"))
+                .put("iscomment", "1").put("content", "<p>" + item.getString("brief") + "</p>");
     }
 
     private Set<String> praises(String id) {

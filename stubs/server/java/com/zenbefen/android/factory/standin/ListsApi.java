@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -58,6 +59,21 @@ class ListsApi implements ApiServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** The item of that id in any news list or special topic, as it is listed; null if none lists it. */
+    JSONObject item(String id) throws JSONException {
+        for (JSONObject lists : new JSONObject[] {mNews, mSpecials}) {
+            for (Iterator<String> keys = lists.keys(); keys.hasNext(); ) {
+                JSONArray list = lists.getJSONArray(keys.next());
+                for (int i = 0; i < list.length(); i++) {
+                    if (list.getJSONObject(i).getString("id").equals(id)) {
+                        return list.getJSONObject(i);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The items of one list from offset on, at most count (default PAGE); "[]" past the end. */
