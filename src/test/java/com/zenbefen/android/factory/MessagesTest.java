@@ -101,6 +101,8 @@ public class MessagesTest {
         StartTest.await(() -> "90".equals(balance.getText().toString()));
         ListViewLayout list = ReflectionHelpers.getField(points, "listViewLayout");
         StartTest.await(() -> list.getAdapter().getCount() == 5);
+        // The first page may show from the cache an earlier test left; the next page follows the network's.
+        StartTest.settle();
         assertEquals("2026-12-11", ((TextView) row(list, 0).findViewById(R.id.jifen_date)).getText().toString());
         assertTrue("a full page of 10 entries", pullLoad(list));
         list.onLoadMore();
