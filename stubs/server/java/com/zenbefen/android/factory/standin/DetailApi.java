@@ -109,8 +109,11 @@ class DetailApi implements ApiServer.Api {
      * for an id that no list holds.
      */
     private JSONObject article(String id) throws JSONException {
-        JSONObject item = mArticles.containsKey(id) ? null : mServer.api(ListsApi.class).item(id);
-        return item == null ? mArticles.get(id) : new JSONObject(item.toString()).put("bundle_id", item.getString("module_id"))
+        if (mArticles.containsKey(id)) {
+            return mArticles.get(id);
+        }
+        JSONObject item = mServer.api(ListsApi.class).item(id);
+        return item == null ? null : new JSONObject(item.toString()).put("bundle_id", item.getString("module_id"))
                 .put("iscomment", "1").put("content", "<p>" + item.getString("brief") + "</p>");
     }
 
