@@ -350,7 +350,7 @@ public class Contribute2DetailActivity extends BaseSimpleActivity implements Dat
                 Util.setVisibility(contribute_detail_location_layout, View.GONE);
             }
 
-            contribute_detail_time.setText(Util.isEmpty(detailBean.getCreate_time()) ? "" : DataConvertUtil.getRefrshTime(Long.parseLong(detailBean.getUpdate_time()) * 1000, "yyyy-MM-dd"));
+            contribute_detail_time.setText(Util.isEmpty(detailBean.getUpdate_time()) ? "" : DataConvertUtil.getRefrshTime(Long.parseLong(detailBean.getUpdate_time()) * 1000, "yyyy-MM-dd"));
             contribute_detail_content.setText(detailBean.getText());
 
             if (!TextUtils.isEmpty(detailBean.getOpinion())) {
@@ -443,7 +443,7 @@ public class Contribute2DetailActivity extends BaseSimpleActivity implements Dat
                     // The full list is passed to the viewer each time, so it can page through
                     // every picture.
                     for (int i = 0; i < picList.size(); i++) {
-                        pic.add(picList.get(i).getUrl());
+                        pic.add(picList.get(i) == null ? "" : picList.get(i).getUrl());
                     }
                     String[] pics = new String[pic.size()];
                     pic.toArray(pics);
