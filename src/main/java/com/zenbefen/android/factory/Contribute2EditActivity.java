@@ -662,6 +662,7 @@ public class Contribute2EditActivity extends BaseSimpleActivity {
                 } else {
                     // 输入法隐藏
                     Util.hideSoftInput(contribute_edit_content);
+                    isUploading = true;
                     upLoadData();
                 }
             }
@@ -767,7 +768,7 @@ public class Contribute2EditActivity extends BaseSimpleActivity {
         // coordinates.
         map.put("baidu_latitude", latitude);
         map.put("baidu_longitude", longitude);
-        map.put("addr", Variable.LOCATION_ADDRESS);
+        map.put("addr", location_is_add ? Variable.LOCATION_ADDRESS : "");
         mDataRequestUtil.postWithProgress(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String serverResponse) {
