@@ -230,14 +230,16 @@ public class Contribute2MineFragment extends BaseSimpleFragment implements DataL
                         }
 
                         CustomToast.showToast(mContext,getString(R.string.no_more_data),0);
-                    }else if (isRefresh) {
-                        xListLayout.getAdapter().clearData();
-                        Util.save(fdb,DBListBean.class,result,publishUrl);
                     }
 
                     if (!ValidateHelper.isHogeValidData(mContext, result, false)) {
                         xListLayout.showData(true);
                         return;
+                    }
+
+                    if (isRefresh && !Util.isEmpty(result)) {
+                        xListLayout.getAdapter().clearData();
+                        Util.save(fdb,DBListBean.class,result,publishUrl);
                     }
 
                     ArrayList<ContributeBean> newItems = ContributeJsonUtil.getSubmitList(result);
@@ -253,6 +255,7 @@ public class Contribute2MineFragment extends BaseSimpleFragment implements DataL
             }, new DataRequestUtil.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String error) {
+                    xListLayout.showData(false);
                     // The toast is only shown when there is no connection or the error text is
                     // empty; any other error shows nothing.
                     if(!Util.isConnected()){
