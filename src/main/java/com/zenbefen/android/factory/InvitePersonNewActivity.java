@@ -192,11 +192,11 @@ public class InvitePersonNewActivity extends BaseSimpleActivity{
 						}
 						String content = "";
 						try {
-							// For the "{[" branch, spreadcode is read from data of the first array
+							// For the "[" branch, spreadcode is read from data of the first array
 							// element, and invite_code from the whole text is the fallback; any
 							// parse failure resets content to empty, which leaves the button
 							// visible.
-							if(resultData.startsWith("{[")){
+							if(resultData.startsWith("[")){
 								JSONArray ra = new JSONArray(resultData);
 								content =  JsonUtil.parseJsonBykey(ra.getJSONObject(0).getJSONObject("data"), "spreadcode");
 								if (TextUtils.isEmpty(content)) {
