@@ -132,6 +132,9 @@ public class MenuFramLeftWebFragment extends WebFragment {
                     fdb.deleteByWhere(DBAppBean.class, null);
                     fdb.save(dbAppBean);
                     adapterModuleData(response);
+                } else if (mDBIsNull) {
+                    mRequestLayout.setVisibility(View.GONE);
+                    mLoadingFailureLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, new DataRequestUtil.ErrorResponseListener() {
