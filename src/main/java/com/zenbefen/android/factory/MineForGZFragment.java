@@ -663,6 +663,7 @@ public class MineForGZFragment extends BaseSimpleFragment {
 	private void loadMyDate() {
 		user_center_mymodule_layout.setVisibility(View.VISIBLE);
 		user_center_mymodule_layout_topline.setVisibility(View.VISIBLE);
+		user_center_mymodule_layout.removeAllViews();
 		// Caps the count at 4. For example, 6 entries gives 4 and 3 entries gives 3.
 		final int showsize = bean.getMyDate().size() <= 4 ? bean.getMyDate().size() : 4;
 		// Items share the strip width evenly. For example, a 720 px strip with 4 items gives 180
