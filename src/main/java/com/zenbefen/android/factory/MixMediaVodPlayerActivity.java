@@ -324,7 +324,11 @@ public class MixMediaVodPlayerActivity extends BaseSimpleActivity implements Vid
         }, new ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                loadVideoUrl(video_url);
+                if (bean == null) {
+                    showLoadingFailureContainer(false, mixmedia_player_layout);
+                } else {
+                    loadVideoUrl(video_url);
+                }
             }
         });
 
@@ -511,6 +515,9 @@ public class MixMediaVodPlayerActivity extends BaseSimpleActivity implements Vid
 
     @Override
     public void share() {
+        if (bean == null || TextUtils.isEmpty(bean.getContent_url())) {
+            return;
+        }
         String content = "我正通过@" + Variable.APP_NAME_ZH + " 客户端观看《" + title + "》 ";
 
         Bundle bundle = new Bundle();
