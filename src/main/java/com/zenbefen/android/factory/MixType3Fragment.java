@@ -183,7 +183,9 @@ public class MixType3Fragment extends BaseSimpleFragment implements DataLoadList
             }
         }
 
-        DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, new DataRequestUtil.SuccessResponseListener() {
+        final String requestUrl = url;
+        final int requestOffset = offset;
+        DataRequestUtil.getInstance(BaseApplication.getInstance()).request(requestUrl, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (!ValidateHelper.isValidData(mActivity, response)) {
@@ -195,11 +197,11 @@ public class MixType3Fragment extends BaseSimpleFragment implements DataLoadList
                 } else {
                     if (isRefresh)
                         loadedId = "";
-                    ArrayList<NewsBean> newItems = NewsJsonUtil.getNewsBeanList(fdb, response, offset, loadedId);
+                    ArrayList<NewsBean> newItems = NewsJsonUtil.getNewsBeanList(fdb, response, requestOffset, loadedId);
                     loadedId = NewsJsonUtil.getLoadedId();
 
                     // Every valid response is saved under its URL, including empty pages.
-                    Util.save(fdb, DBListBean.class, response, url);
+                    Util.save(fdb, DBListBean.class, response, requestUrl);
                     if (newItems.size() == 0) {
                         if (!isRefresh) {
                             CustomToast.showToast(mContext, getString(R.string.mix_no_more_data), 0);
