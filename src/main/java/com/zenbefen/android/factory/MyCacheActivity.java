@@ -192,6 +192,10 @@ public class MyCacheActivity extends BaseSimpleActivity {
                     case 2:
                         // 全选
                         checkAll = 1;
+                        removeIds.clear();
+                        for (int i = 0; i < downloadManager.getDownloadFinishInfosCount(); i++) {
+                            removeIds.add("" + i);
+                        }
                         ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check_active);
                         cache_check_text.setText("取消全选");
                         adapter.notifyDataSetChanged();
@@ -199,6 +203,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
                     case 1:
                         // 取消全选
                         checkAll = 2;
+                        removeIds.clear();
                         ThemeUtil.setImageResource(mContext, cache_check, R.drawable.cache_check);
                         cache_check_text.setText("全选");
                         adapter.notifyDataSetChanged();
@@ -376,11 +381,8 @@ public class MyCacheActivity extends BaseSimpleActivity {
                 requestCallBack.setUserTag(new WeakReference<ViewHolder>(holder));
             }
             Util.setVisibility(holder.cache_check, showDelete ? View.VISIBLE : View.GONE);
-            if (checkAll == 1) {
-                holder.cache_check.setChecked(true);
-            } else {
-                holder.cache_check.setChecked(false);
-            }
+            holder.cache_check.setOnCheckedChangeListener(null);
+            holder.cache_check.setChecked(removeIds.contains("" + position));
             if (downloadInfo.getWatched_time() == 0) {
                 holder.cache_state.setText("未观看");
                 holder.cache_state.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "colorScheme/main", "#999999"));
@@ -544,6 +546,7 @@ public class MyCacheActivity extends BaseSimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DataChanger.getInstance().deleteObserver(watcher);
         if (server != null) {
             server.stop();
         }
