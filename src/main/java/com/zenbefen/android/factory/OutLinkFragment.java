@@ -418,6 +418,14 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
         return !TextUtils.isEmpty(str1) ? str1 : str2;
     }
 
+    private boolean isSameHost(String url, String baseUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
+    }
+
     private void popMenu() {
         mWebViewUtil.updateShareData(currentUrl);
         // Without share data from the address or the page's script, the page's own title and address.
@@ -469,10 +477,7 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
             }
         });
         webview_gesture_right.setOnTouchListener(new View.OnTouchListener() {
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                new GestureDetector(mContext, new GestureDetector.OnGestureListener() {
+            private final GestureDetector rightGesture = new GestureDetector(mContext, new GestureDetector.OnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
                         return false;
@@ -503,7 +508,11 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
                     public boolean onDown(MotionEvent e) {
                         return false;
                     }
-                }).onTouchEvent(event);
+            });
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                rightGesture.onTouchEvent(event);
                 return true;
             }
         });
@@ -556,7 +565,11 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 defaultResult = true;
             } else if (url.startsWith("intent://")) {
                 try {
@@ -566,7 +579,7 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
                     intent.setComponent(null);
                     intent.setSelector(null);
                     getActivity().startActivity(intent);
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 defaultResult = true;
@@ -881,7 +894,7 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+                    if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !isSameHost(web_view.getUrl(), mUrl)) {
                         mWebViewUtil.loadUrl("javascript:getUserInfo()");
                     } else {
                         Map<String, String> map = new HashMap<String, String>();
@@ -1159,11 +1172,11 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
 
         @JavascriptInterface
         public boolean openApp(final String packageName, final String mainActivity, final String params) {
+            final boolean installed = getAppState(packageName);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    isInstalled = getAppState(packageName);
-                    if (isInstalled) {
+                    if (installed) {
                         if (TextUtils.isEmpty(packageName)) {
                             showToast(R.string.web_open_error, 100);
                         } else {
@@ -1172,7 +1185,7 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
                     }
                 }
             });
-            return isInstalled;
+            return installed;
         }
 
         @JavascriptInterface
@@ -1182,11 +1195,10 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
                 public void run() {
                     if (TextUtils.isEmpty(packageName)) {
                         showToast(R.string.web_get_state_error, 0);
-                        isInstalled = false;
                     }
-                    isInstalled = HandlerWebAppUtil.getAppState(packageName, mContext);
                 }
             });
+            isInstalled = HandlerWebAppUtil.getAppState(packageName, mContext);
             return isInstalled;
         }
 
