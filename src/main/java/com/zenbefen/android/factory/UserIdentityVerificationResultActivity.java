@@ -84,6 +84,9 @@ public class UserIdentityVerificationResultActivity extends BaseSimpleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgPath = savedInstanceState.getString("imgPath");
+        }
         // The content view is inflated only once, even if onCreate runs again on the same
         // instance.
         if (mContentView == null) {
@@ -299,6 +302,12 @@ public class UserIdentityVerificationResultActivity extends BaseSimpleActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK, such as a cancelled capture, lets the user retry.
@@ -322,9 +331,13 @@ public class UserIdentityVerificationResultActivity extends BaseSimpleActivity {
                     intent.getIntExtra("progress", 0);
                 } else if (TextUtils.equals(state, "fail")) {
                     identity_verification_recamera_tv.setEnabled(true);
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 } else if (TextUtils.equals(state, "success")) {
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     // On success, user info is reloaded, and this screen is then reopened so it is
                     // rebuilt with the new status.
                     getUserInfo();
