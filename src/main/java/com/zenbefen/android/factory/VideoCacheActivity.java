@@ -90,6 +90,12 @@ public class VideoCacheActivity extends BaseSimpleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        DataChanger.getInstance().deleteObserver(watcher);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_cache_layout);
