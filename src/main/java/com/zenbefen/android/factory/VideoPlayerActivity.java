@@ -292,8 +292,11 @@ public class VideoPlayerActivity extends BaseSimpleActivity implements VideoView
             downloadInfo.setAutoRename(true);
             downloadInfo.setFileName(title);
             downloadInfo.setFileSavePath(target);
-            // id must be numeric here, otherwise parseInt throws NumberFormatException.
-            downloadInfo.setVideo_id(Integer.parseInt(id));
+            // A missing or non-numeric id leaves the video id unset.
+            try {
+                downloadInfo.setVideo_id(Integer.parseInt(id));
+            } catch (NumberFormatException e) {
+            }
             downloadInfo.setIndexpic(pic_url);
             downloadInfo.setCreate_time("" + System.currentTimeMillis());
             downloadInfo.setIs_audio("");

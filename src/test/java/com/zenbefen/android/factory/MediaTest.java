@@ -330,6 +330,18 @@ public class MediaTest {
     }
 
     @Test
+    public void aVideoLinkedWithoutAnIdIsDownloadedToo() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        VideoPlayerActivity page = open("video/VideoPlayer?title=江河第一集&url=" + VIDEO, VideoPlayerActivity.class);
+        page.findViewById(R.id.video_more_setting).performClick();
+        View download = ShadowDialog.getLatestDialog().findViewById(R.id.download_layout);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        DownloadManager manager = DownloadService.getDownloadManager(page);
+        StartTest.await(() -> manager.getDownloadFinishInfosCount() == 1);
+    }
+
+    @Test
     public void aColumnThatIsGoneShowsTheFailureAndAPlayerWithoutAUrlCloses() {
         MixMediaVodDetailActivity detail = open("vod/MixMediaVodDetail?id=9", MixMediaVodDetailActivity.class);
         View failure = detail.findViewById(R.id.loading_failure_layout);
