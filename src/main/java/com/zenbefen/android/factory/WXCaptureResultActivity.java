@@ -271,7 +271,7 @@ public class WXCaptureResultActivity extends CaptureResultActivity implements Ho
 	@Override
 	protected void openWebUrlAction(String d) {
 
-		if(!d.startsWith("http://")  && !d.startsWith("https://")){
+		if(!d.startsWith("http://")  && !d.startsWith("https://") && !d.startsWith("hoge_outLink:")){
 			d = "http://"+d;
 	    }
 		try {
