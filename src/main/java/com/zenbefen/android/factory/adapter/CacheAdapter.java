@@ -55,6 +55,11 @@ public class CacheAdapter extends BaseAdapter {
         this.checkAll=checkAll;
         this.showDelete=showDelete;
         removeIds=new ArrayList<String>();
+        if(showDelete&&checkAll==1){
+            for(int i=0;i<getCount();i++){
+                removeIds.add(i+"");
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -115,6 +120,8 @@ public class CacheAdapter extends BaseAdapter {
             // list can be collected. Only the most recently bound holder receives updates.
             requestCallBack.setUserTag(new WeakReference<ViewHolder>(holder));
         }
+        holder.cache_check.setOnCheckedChangeListener(null);
+        holder.cache_check.setChecked(removeIds.contains(position+""));
         Util.setVisibility(holder.cache_check,showDelete?View.VISIBLE:View.GONE);
         if(showDelete&&checkAll!=0){
             if(checkAll==1){
@@ -129,9 +136,8 @@ public class CacheAdapter extends BaseAdapter {
             ImageLoaderUtil.loadingImg(mContext, downloadInfo.getIndexpic(), holder.cache_index_pic, ImageLoaderUtil.loading_50,Util.toDip(96),Util.toDip(52));
         }
         final ViewHolder holder1 = holder;
-        // The listener is set after the forced setChecked calls above, so those calls still reach
-        // the previous listener. With a recycled row, that listener carries the old row's
-        // position.
+        // The listener is set after the check box has been brought to the selection above, so
+        // those setChecked calls reach no listener and removeIds stays as it is.
         holder.cache_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
