@@ -152,6 +152,7 @@ public class ContributeAdapter extends DataListAdapter {
             } else if (imgUrls.size() >= 3 && holder.contribute_video_layout.getVisibility() == View.VISIBLE) {
                 show(imgUrls.get(0), holder.contribute_list_img_1, getPicWidth(3));
                 show(imgUrls.get(1), holder.contribute_list_img_2, getPicWidth(3));
+                Util.setVisibility(holder.contribute_list_img_3, View.GONE);
             }
 
         } else {
