@@ -56,8 +56,9 @@ public class LBSAdapter extends DataListAdapter {
 
     @Override
     public void clearData() {
-        // No notifyDataSetChanged here, so the list refreshes only on the next append.
+        // The list is notified here, so it refreshes at once.
         items.clear();
+        notifyDataSetChanged();
     }
 
     // two items per row
