@@ -118,9 +118,9 @@ public class MineAdapter extends BaseAdapter {
 
     private void setItemData(int position, ViewHolder holder) {
         ModuleBean todoBean = getItem(position);
-        // These are reference comparisons, so only a bean holding those exact string instances
-        // counts as the blank filler cell.
-        if (!(todoBean == null || (todoBean.getId() == "-1" && todoBean.getTitle() == "null"))) {
+        // A bean whose id equals "-1" and whose title equals "null" counts as the blank filler
+        // cell.
+        if (!(todoBean == null || (TextUtils.equals(todoBean.getId(), "-1") && TextUtils.equals(todoBean.getTitle(), "null")))) {
             ThemeUtil.setBackground(mContext, holder.mine_item_layout, R.drawable.card_list_item_selected_bg);
             String moduleName = todoBean.getTitle();
             holder.item_text.setText(moduleName);
