@@ -57,10 +57,12 @@ public class MyCommentAdapter extends DataListAdapter {
             // The avatar is about 10.67% of the screen width. On a 1080 px screen that is (int)
             // 115.236 = 115 px.
             int avatar_w = (int) (Variable.WIDTH * 0.1067);
-            // The avatar is loaded only when the member info and avatar exist. Otherwise a
-            // recycled row keeps the image it already had.
+            // The avatar is loaded only when the member info and avatar exist. Otherwise the
+            // default avatar is shown.
             if (bean.getMember_info() != null && bean.getMember_info().getAvatar() != null){
                 ImageLoaderUtil.loadingImg(mContext, bean.getMember_info().getAvatar().getUrl(), holder.mycomment_avatar,R.drawable.user_icon_info_avatar_default, avatar_w, avatar_w);
+            } else {
+                holder.mycomment_avatar.setImageResource(R.drawable.user_icon_info_avatar_default);
             }
             // Each optional text block is hidden when empty and shown again otherwise. Recycled
             // rows need both branches so they don't keep an earlier row's visibility.
