@@ -53,12 +53,14 @@ public class SystemMessageAdapter extends DataListAdapter {
         message_date.setText(bean.getCreate_time_show());
         message_title.setText(bean.getTitle());
         message_content.setText(bean.getContent());
-        // Without an index picture the icon is left as is, so a recycled row still shows the
-        // previous message's image.
+        // Without an index picture the icon is hidden, so a recycled row shows no image.
         if (bean.getIndexpic() != null) {
+            message_icon.setVisibility(View.VISIBLE);
             // Loads at full screen width and 140 dip height, with a placeholder until the image
             // arrives.
             ImageLoaderUtil.loadingImg(context, bean.getIndexpic().getUrl(), message_icon, R.drawable.default_logo_loading_400, Variable.WIDTH, Util.toDip(140));
+        } else {
+            message_icon.setVisibility(View.GONE);
         }
         // Replaced on each bind so a reused row opens the outlink of the message it now shows.
         convertView.setOnClickListener(new OnClickEffectiveListener() {
