@@ -74,7 +74,6 @@ public class BaseFragment extends ThemeBaseFragment {
         if (TextUtils.isEmpty(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "app_id", ""))) {
             Util.restartApplication(mContext);
         } else {
-            super.onCreate(savedInstanceState);
             getModuleData();
             if (Variable.WIDTH == 0) {
                 ScreenUtil.initScreenProperties(mContext);
@@ -83,6 +82,7 @@ public class BaseFragment extends ThemeBaseFragment {
             mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
             mDataRequestUtil = DataRequestUtil.getInstance(mContext);
             getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            mReceiverRegistered = true;
         }
     }
 
@@ -129,7 +129,10 @@ public class BaseFragment extends ThemeBaseFragment {
         if (mDataRequestUtil != null) {
             mDataRequestUtil.cancel(mContext);
         }
-        getActivity().unregisterReceiver(mBroadcastReceiver);
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     /**
@@ -277,6 +280,8 @@ public class BaseFragment extends ThemeBaseFragment {
 
 
     //创建网络监听事件
+    private boolean mReceiverRegistered = false;
+
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
