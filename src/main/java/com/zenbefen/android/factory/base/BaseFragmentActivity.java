@@ -104,6 +104,7 @@ public class BaseFragmentActivity extends ThemeBaseFragmentActivity {
             @Override
             public void run() {
                 try {
+                    tempStr = "";
                     clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
                         ClipData mClipData = clipboardManager.getPrimaryClip();
