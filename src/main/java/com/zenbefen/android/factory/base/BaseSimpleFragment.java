@@ -114,6 +114,7 @@ public class BaseSimpleFragment extends HogeActionBarFragment implements ModuleB
             // Registered here and unregistered in onDestroy. The two calls must stay paired, or
             // the receiver leaks or the unregister throws.
             getActivity().registerReceiver(mBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            mReceiverRegistered = true;
         }
     }
 
@@ -366,8 +367,13 @@ public class BaseSimpleFragment extends HogeActionBarFragment implements ModuleB
         cancelDataRequest();
         // This needs getActivity() to be non-null at destroy time to undo the registration made in
         // onCreate.
-        getActivity().unregisterReceiver(mBroadcastReceiver);
+        if (mReceiverRegistered) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+            mReceiverRegistered = false;
+        }
     }
+
+    private boolean mReceiverRegistered = false;
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
