@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.login.LoginEvent;
 import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.LoginConstant;
 import com.zenbefen.android.factory.util.ScreenUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
@@ -214,6 +215,8 @@ public class BaseSimpleActivity extends HogeActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LoginConstant.login_activities.remove(this);
+        LoginConstant.mobile_activities.remove(this);
         // Drops this screen's pending requests, so no callback reaches a finished screen.
         if (mDataRequestUtil != null) {
             mDataRequestUtil.cancel(mContext);
