@@ -39,6 +39,10 @@ public class FavorBean {
         this.title = title;
     }
 
+    public String getPic1() {
+        return pic1;
+    }
+
     public void setPic1(String pic1) {
         this.pic1 = pic1;
     }
