@@ -535,10 +535,10 @@ public class MixMediaLiveDetailAudioFragment extends BaseSimpleFragment implemen
             content_url = Variable.SHARE_URL_DEFAULT;
         }
         if (!TextUtils.isEmpty(content_url)) {
-            // The link parameters are appended after an existing query mark or begin a new query.
+            // The link parameters follow an existing query after an "&" or begin a new query.
             // Because content_url is overwritten in place, each call to share appends them again.
             if (content_url.contains("?")) {
-                content_url = content_url + "_hgOutLink=live/livedetail&channel_id=" + id_2;
+                content_url = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
             } else {
                 content_url = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
             }

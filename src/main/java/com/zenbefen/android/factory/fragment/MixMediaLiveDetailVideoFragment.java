@@ -30,6 +30,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.VideoViewLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -179,9 +180,12 @@ public class MixMediaLiveDetailVideoFragment extends BaseSimpleFragment
 				public void successResponse(String response) {
 					if (!Util.isEmpty(response)) {
 						// Only the first parsed channel is used. A response that is not empty but
-						// parses to an empty list would throw here.
-						MixMediaChannelBean bean = (MixMediaChannelBean) MixMediaJsonParse.getChannelData(response)
-								.get(0);
+						// parses to no channels is ignored.
+						List<?> channels = MixMediaJsonParse.getChannelData(response);
+						if (channels.isEmpty()) {
+							return;
+						}
+						MixMediaChannelBean bean = (MixMediaChannelBean) channels.get(0);
 						channel_name = bean.getName();
 						program_name = bean.getCur_program_name();
 						sharemap = bean.getShareMap();
@@ -284,11 +288,11 @@ public class MixMediaLiveDetailVideoFragment extends BaseSimpleFragment
 		}
 
 		if (!TextUtils.isEmpty(shareUrl)) {
-			// If the URL already has a query, the link parameters are appended right after it with
-			// no separator. Example: "a?x=1" becomes
-			// "a?x=1_hgOutLink=live/livedetail&channel_id=…".
+			// If the URL already has a query, the link parameters are appended to it with an "&"
+			// separator. Example: "a?x=1" becomes
+			// "a?x=1&_hgOutLink=live/livedetail&channel_id=…".
 			if (shareUrl.contains("?")) {
-				shareUrl += "_hgOutLink=live/livedetail&channel_id=" + id_2;
+				shareUrl += "&_hgOutLink=live/livedetail&channel_id=" + id_2;
 			} else {
 				shareUrl += "?_hgOutLink=live/livedetail&channel_id=" + id_2;
 			}
