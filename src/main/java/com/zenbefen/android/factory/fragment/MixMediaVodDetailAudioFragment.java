@@ -201,17 +201,23 @@ public class MixMediaVodDetailAudioFragment extends BaseSimpleFragment implement
     public void onStart() {
         super.onStart();
         EventUtil.getInstance().register(this);
-        playreceiver = new PlayCompletionBroadCastReceiver();
-        // Receiver actions are prefixed with the package name, so broadcasts from other apps using
-        // the same suffix do not match.
-        IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playreceiver, filter);
-        progressreceiver = new MyProgressBroadCastReceiver();
-        IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".progress");
-        mContext.registerReceiver(progressreceiver, filter1);
-        stateReceiver = new MediaStateBroadcastReceiver();
-        IntentFilter filter2 = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, filter2);
+        if (playreceiver == null) {
+            playreceiver = new PlayCompletionBroadCastReceiver();
+            // Receiver actions are prefixed with the package name, so broadcasts from other apps using
+            // the same suffix do not match.
+            IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
+            mContext.registerReceiver(playreceiver, filter);
+        }
+        if (progressreceiver == null) {
+            progressreceiver = new MyProgressBroadCastReceiver();
+            IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".progress");
+            mContext.registerReceiver(progressreceiver, filter1);
+        }
+        if (stateReceiver == null) {
+            stateReceiver = new MediaStateBroadcastReceiver();
+            IntentFilter filter2 = new IntentFilter(mContext.getPackageName() + ".media.state");
+            mContext.registerReceiver(stateReceiver, filter2);
+        }
     }
 
     @Override
@@ -238,10 +244,10 @@ public class MixMediaVodDetailAudioFragment extends BaseSimpleFragment implement
             content_url = Variable.SHARE_URL_DEFAULT;
         }
         if (!TextUtils.isEmpty(content_url)) {
-            // The outLink parameters are appended directly after an existing "?" part with no "&"
-            // in between. Without a "?", they start a new query string.
+            // The outLink parameters are appended after an existing "?" part with an "&" in
+            // between. Without a "?", they start a new query string.
             if (content_url.contains("?")) {
-                content_url += "_hgOutLink=musiclist/musiclistDetail&id=" + id_2;
+                content_url += "&_hgOutLink=musiclist/musiclistDetail&id=" + id_2;
             } else {
                 content_url += "?_hgOutLink=musiclist/musiclistDetail&id=" + id_2;
             }
@@ -255,9 +261,8 @@ public class MixMediaVodDetailAudioFragment extends BaseSimpleFragment implement
 
     @Override
     public void onDestroy() {
-        // Receivers are registered in onStart but released only here, so each onStart that follows
-        // a stop registers fresh instances. The null checks cover a destroy that happens before
-        // any onStart.
+        // Receivers are registered once in onStart and released only here. The null checks cover
+        // a destroy that happens before any onStart.
         if (playreceiver != null) {
             mContext.unregisterReceiver(playreceiver);
         }
