@@ -117,9 +117,9 @@ public class CustomCameraActivity extends CustomCameraBaseActivity {
             @Override
             public void onClick(View v) {
 
-                // The shutter is blocked once either the committed list Bimp.drr or the current
-                // picList reaches max_count.
-                if (max_count != -1 && (Bimp.drr.size() >= max_count || picList.size() >= max_count)) {
+                // The shutter is blocked once the committed list Bimp.drr and the current
+                // picList together reach max_count.
+                if (max_count != -1 && Bimp.drr.size() + picList.size() >= max_count) {
                     CustomToast.showToast(mContext, "选择的图片不能超过" + max_count + "张",
                             100);
                 } else {
