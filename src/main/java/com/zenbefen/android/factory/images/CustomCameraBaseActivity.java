@@ -122,6 +122,7 @@ public abstract class CustomCameraBaseActivity extends BaseSimpleActivity implem
 
     protected void mClickTakePicture() {
         if (mCamera != null && hasStartPreview) {
+            hasStartPreview = false;
             mCamera.takePicture(null, null, this);
         }
     }
@@ -131,6 +132,7 @@ public abstract class CustomCameraBaseActivity extends BaseSimpleActivity implem
         if (mCamera != null) {
             // Taking a picture stops the preview.
             mCamera.startPreview();
+            hasStartPreview = true;
         }
         File file = new File(StorageUtils.getPath(mContext), System.currentTimeMillis() + ".jpg");
         file.getParentFile().mkdirs();
