@@ -297,7 +297,7 @@ public class DetailTest {
 
         // The page asks the bridge who is signed in; no one is, and the answer goes to its callback.
         js(page, "__hogeBridge", "send", "getUserInfo", "{}", "cb_1");
-        StartTest.await(() -> shadowOf(page).getLastLoadedUrl().contains("_handleResponse('cb_1',\"{}\")"));
+        StartTest.await(() -> shadowOf(page).getLastLoadedUrl().contains("_handleResponse(\"cb_1\",\"{}\")"));
 
         // Another app opens from the page; one that is not installed is reported.
         js(page, "android", "openApp", "com.example.none", "");

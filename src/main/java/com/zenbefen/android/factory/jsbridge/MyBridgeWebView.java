@@ -104,7 +104,7 @@ public class MyBridgeWebView extends WebView {
                 if (callbackId == null || callbackId.isEmpty()) {
                     return;
                 }
-                loadUrl("javascript:WebViewJavascriptBridge._handleResponse('" + callbackId + "',"
+                loadUrl("javascript:WebViewJavascriptBridge._handleResponse(" + JSONObject.quote(callbackId) + ","
                         + JSONObject.quote(answer == null ? "" : answer) + ")");
             }
         });
