@@ -52,7 +52,7 @@ public abstract class DragBaseRecyclerAdapter<VH extends RecyclerView.ViewHolder
 
     /** Moves the dragged column from one place to the other. */
     public void onItemMove(int from, int to) {
-        Collections.swap(items, from, to);
+        items.add(to, items.remove(from));
         notifyItemMoved(from, to);
     }
 
