@@ -189,6 +189,8 @@ public class CardItemUIUtil {
                     // hiding the title.
                     if ((cssid == 1 || cssid ==27)) {
                         holder.card_title_tv.setBackgroundColor(Color.TRANSPARENT);
+                    } else {
+                        Util.setVisibility(holder.card_title_tv, View.GONE);
                     }
                 }
                 CardItemUIUtil.initText(holder.card_title_tv,titleFontSize,titleFontColor,titleLineDistance,titleLineNum);
