@@ -320,16 +320,24 @@ public class ConfigureUtils {
         if (map != null) {
             if (key.contains("/")) {
                 String[] keysmap = key.split("/");
-                Map<String, String> resultmap = map;
-                for (int i = 0, j = keysmap.length - 1; i < j; i++) {
-                    resultmap = toMap(resultmap.get(keysmap[i]));
+                try {
+                    JSONObject root = new JSONObject(map.get(keysmap[0]));
+                    JSONObject node = root;
+                    for (int i = 1, j = keysmap.length - 1; i < j; i++) {
+                        node = node.getJSONObject(keysmap[i]);
+                    }
+                    node.put(keysmap[keysmap.length - 1], setvalue);
+                    map.put(keysmap[0], root.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
                 }
-                return setSingleValue(resultmap, key, setvalue);
+                return map;
             }
         } else {
             return null;
         }
-        return null;
+        return setSingleValue(map, key, setvalue);
     }
 
     public static Map<String, String> setSingleValue(Map<String, String> map, String key, String setvalue) {
@@ -745,7 +753,7 @@ public class ConfigureUtils {
                     tmp = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "UCenterFragment");
                 }
             } else if ("hospital_list".equals(module_ui)) {
-                if (data.get("attrs/showOrderFunctions").equals("0")) {
+                if (getMultiValue(data, "attrs/showOrderFunctions", "").equals("0")) {
                     tmp = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "HospitalListFragment");
                 } else {
                     tmp = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "HospitalFragment");
