@@ -3,6 +3,8 @@ package com.zenbefen.android.factory.util;
 import com.zenbefen.android.factory.bean.DanmuBean;
 import com.zenbefen.android.factory.variable.Variable;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -28,15 +30,14 @@ public class DanmuUtil {
         return map;
     }
     public static String getDanmuParams(DanmuBean bean) {
-        // Values are concatenated without URL encoding, so '&' or '=' in content or titles splits
-        // the parameters; user_id and user_name appear twice, and the string begins with '&' so it
-        // can be appended to an existing query.
-        String params = "&content=" + bean.getContent() + "&source_id=" + bean.getSource_id()
-                + "&play_time=" + bean.getPlaytime() + "&user_id=" + Variable.SETTING_USER_ID +
-                "&user_name=" + Variable.SETTING_USER_NAME+"&msg_type=content" +  "&group_bundle=app" +
-                "&source_bundle="+bean.getSource_bundle() +"&source_title="+bean.getSource_title()+
-                "&original_content_title="+bean.getOriginal_content_title()+"&original_content_id="+bean.getOriginal_content_id()+
-                "&user_id=" + Variable.SETTING_USER_ID +  "&user_name=" + Variable.SETTING_USER_NAME + "&user_pic=" + Variable.SETTING_USER_AVATAR+ "&extend=" + getDanmaExtra(bean);
+        // Values are URL-encoded as UTF-8; user_id and user_name appear twice, and the string
+        // begins with '&' so it can be appended to an existing query.
+        String params = "&content=" + enc(bean.getContent()) + "&source_id=" + enc(bean.getSource_id())
+                + "&play_time=" + enc(bean.getPlaytime()) + "&user_id=" + enc(Variable.SETTING_USER_ID) +
+                "&user_name=" + enc(Variable.SETTING_USER_NAME)+"&msg_type=content" +  "&group_bundle=app" +
+                "&source_bundle="+enc(bean.getSource_bundle()) +"&source_title="+enc(bean.getSource_title())+
+                "&original_content_title="+enc(bean.getOriginal_content_title())+"&original_content_id="+enc(bean.getOriginal_content_id())+
+                "&user_id=" + enc(Variable.SETTING_USER_ID) +  "&user_name=" + enc(Variable.SETTING_USER_NAME) + "&user_pic=" + enc(Variable.SETTING_USER_AVATAR)+ "&extend=" + enc(getDanmaExtra(bean));
         return params;
     }
     /**
@@ -50,5 +51,13 @@ public class DanmuUtil {
         extra.put("model", bean.getModel());
         JSONObject jsonObject = new JSONObject(extra);
         return jsonObject.toString();
+    }
+
+    private static String enc(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
