@@ -95,9 +95,16 @@ public class DataRequestUtil {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        if (errorResponseListener != null) {
+                            errorResponseListener.errorResponse(response.code() + " " + response.message());
+                        }
+                        return;
+                    }
                     if (successResponseListener != null) {
-                        // The body is read for any status code, so a 404 or 500 page reaches the
-                        // success listener as data.
+                        // The body is read only for successful status codes; others go to the
+                        // error listener.
                         successResponseListener.successResponse(response.body().string());
                     }
                 }
