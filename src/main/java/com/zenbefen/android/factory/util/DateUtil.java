@@ -101,6 +101,8 @@ public class DateUtil {
      */
     public static long getRefrshTime(String last_refrsh) {
         long time = 0;
+        if (last_refrsh == null)
+            return time;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DATA_TIME);
             Date date = sdf.parse(last_refrsh);
