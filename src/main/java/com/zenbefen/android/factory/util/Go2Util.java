@@ -138,10 +138,10 @@ public class Go2Util {
 			// every goApp call to stop an earlier value leaking in.
 			appUrl = null;
 			if (packagename.contains("{_appurl}")) {
-				String[] urls = packagename.split("\\{_appurl\\}");
+				String[] urls = packagename.split("\\{_appurl\\}", -1);
 				packagename = urls[0];
-				// A marker with nothing after it makes split drop the trailing empty string,
-				// leaving urls with length 1, so this index throws.
+				// The -1 limit keeps a trailing empty string, so urls[1] exists even when
+				// nothing follows the marker.
 				appUrl = urls[1];
 			}
 			Intent intent = c.getPackageManager().getLaunchIntentForPackage(packagename);
@@ -179,6 +179,9 @@ public class Go2Util {
 					intent.setAction(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(uePath);
 					intent.setData(uri);
+					if (!(c instanceof Activity)) {
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					}
 					c.startActivity(intent);
 				} else if (target.startsWith("tel:")) { //打开dial框 之后用户点击后会自动给 tel拨打
 					// Drops the 4-character "tel:" prefix, e.g. "tel:12345" gives "12345", which
