@@ -96,7 +96,9 @@ public class HandlerWebAppUtil {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
-            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+            int start = url.lastIndexOf("/") + 1;
+            int end = url.lastIndexOf(".");
+            return url.substring(start, end < start ? url.length() : end);
         }
     }
 
@@ -134,8 +136,7 @@ public class HandlerWebAppUtil {
             downLoadDir = "/sdcard/";
         }
 
-        final String apkname = url.substring(url.lastIndexOf("/") + 1,
-                url.lastIndexOf("."));
+        final String apkname = getApkName(url);
         final String filepath = downLoadDir + apkname;
         if (!new File(downLoadDir).exists()) {
             new File(downLoadDir).mkdirs();
@@ -150,9 +151,11 @@ public class HandlerWebAppUtil {
                 Toast.makeText(mContext, mContext.getString(R.string.web_file_exist), Toast.LENGTH_LONG).show();
                 InstallApp(mContext, filepath + ".apk");
             } else {
+                isLoading = true;
                 DataRequestUtil.getInstance(mContext).downLoad(url, downLoadDir, apkname + ".tmp", new DataRequestUtil.FileResponseListener() {
                     @Override
                     public void successResponse(File file) {
+                        isLoading = false;
                         Toast.makeText(mContext, mContext.getString(R.string.web_download_success), Toast.LENGTH_SHORT).show();
                         file.renameTo(new File(filepath + ".apk"));
                         InstallApp(mContext, filepath + ".apk");
