@@ -31,6 +31,7 @@ import com.zenbefen.android.factory.widget.CustomDialog;
 import com.zenbefen.android.factory.widget.CustomToast;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -270,7 +271,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 			url += ("&action=forget&member_id=" + bean.getMember_id() + "&type=" + bean.getType());
 			break;
 		case FORGET_BY_MOBILE_OLD:
-			url += ("&action=register" + "&mobile=" + mobile);
+			url += ("&action=forget" + "&mobile=" + mobile);
 			break;
 		case LOGIN_BY_MOBILE:
 			url += "&action=login";
@@ -819,7 +820,12 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 	@Override
 	public void setPassword(String password) {
 		createDialog("正在设置...");
-		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_third_band_modify") + "&password=" + password;
+		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_third_band_modify");
+		try {
+			url += "&password=" + URLEncoder.encode(password, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 
 			@Override
