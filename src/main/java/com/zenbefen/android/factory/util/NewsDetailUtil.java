@@ -470,7 +470,7 @@ public class NewsDetailUtil {
                 }
                 isSuccessLoadImageMap.put(videoImgUrlMap.get(column), false);
             }
-            if (column.contains("vote_")) {
+            if (column.contains("vote_") && mVoteOptionsMap.get(column) != null) {
                 img = "<div class='votes'><span class='votetype' style='margin-right:5px;'>" + mVoteTypeMap.get(column) + "</span>" + htmlText(mVoteTitleMap.get(column)) + "<br /><p style='font-size:14px;line-height:18px;'>" + (TextUtils.isEmpty(mBriefMap.get(column)) ? "" : htmlText(mBriefMap.get(column))) + "</p><ul class='decimal'>";
                 for (int i = 0, l = mVoteOptionsMap.get(column).size(); i < l; i++) {
                     img += "<li>" + htmlText((mVoteOptionsMap.get(column)).get(i)) + "</li>";
@@ -480,7 +480,7 @@ public class NewsDetailUtil {
             }
         }
         for (String column : columnList) {
-            if (column.contains("tuji_")) {
+            if (column.contains("tuji_") && tuji_listMap.get(column) != null && tuji_listMap.get(column).size() > 0) {
                 urls.add(tuji_listMap.get(column).get(0));
             }
             if (column.contains("livmedia_")) {
@@ -870,6 +870,9 @@ public class NewsDetailUtil {
     }
 
     public void startLoadImage() {
+        while (urls != null && index < urls.size() && TextUtils.isEmpty(urls.get(index))) {
+            index++;
+        }
         if (urls != null && urls.size() > 0 && index <= urls.size() - 1) {
             String url = urls.get(index);
             downLoadImage(url, path, false, true);
