@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.ColumnSortUtil;
+import com.zenbefen.android.factory.util.NewsJsonUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.view.ItemView1;
 import com.zenbefen.android.factory.view.ItemView14;
@@ -65,6 +66,13 @@ public class ListRulesTest {
         tag.setId(id);
         tag.setName("c" + id);
         return tag;
+    }
+
+    @Test
+    public void aPageKeepsAnItemWhoseIdEndsAnEarlierOneAndDropsARepeat() {
+        List<NewsBean> page = NewsJsonUtil.getNewsBeanList2(Util.getFinalDb(), "[{\"id\":\"12\"},{\"id\":\"2\"},{\"id\":\"12\"}]", "");
+        assertEquals(2, page.size());
+        assertEquals("2", page.get(1).getId());
     }
 
     @Test

@@ -314,10 +314,9 @@ public class NewsJsonUtil {
 				JSONObject object = array.getJSONObject(i);
 				String id = JsonUtil.parseJsonBykey(object, "id");
 				bean.setId(id);
-				// Unlike getNewsBeanList, the seen check here has no leading dash and the string
-				// starts empty, so an id that ends another id is treated as seen. For example,
-				// "2-" matches inside "12-". Changing this would change which items are dropped.
-				if (loadedId.contains(id + "-"))
+				// Unlike getNewsBeanList, the string here starts empty with no leading dash, so a
+				// dash is prepended for the check. That keeps "-2-" from matching inside "-12-".
+				if (("-" + loadedId).contains("-" + id + "-"))
 					continue;
 				else
 					loadedId = loadedId + id + "-";
