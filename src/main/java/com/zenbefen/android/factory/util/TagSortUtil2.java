@@ -376,18 +376,20 @@ public class TagSortUtil2 {
 
         // The callback is posted rather than run inline, so the listener runs after the close
         // handling in update has finished.
+        final int selected = this.position;
         handler.post(new Runnable() {
 
             @Override
             public void run() {
                 // A position of -1 suppresses the callback, as does needCallBack being false.
-                if (TagSortUtil2.this.position != -1 && needCallBack && listener != null) {
+                if (selected != -1 && needCallBack && listener != null) {
                     // Clamps a stale index to the last tag. For example, position 5 with 3 tags
                     // becomes 2.
-                    if (TagSortUtil2.this.position > newList.size() -1) {
-                        TagSortUtil2.this.position = newList.size() -1;
+                    int pos = selected;
+                    if (pos > newList.size() -1) {
+                        pos = newList.size() -1;
                     }
-                    listener.callBack(newList, TagSortUtil2.this.position);
+                    listener.callBack(newList, pos);
                 }
             }
         });
