@@ -179,8 +179,14 @@ public class UserSettingUtil {
                         }
 
                         avatarPath = avatarPath + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
-                        Uri uri = Uri.fromFile(new File(avatarPath));
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                        File image = new File(avatarPath);
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", image);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+                        } else {
+                            Uri uri = Uri.fromFile(image);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                        }
                         ((Activity) mContext).startActivityForResult(intent, IMAGE_CAPTURE_CODE);
                         break;
                 }
