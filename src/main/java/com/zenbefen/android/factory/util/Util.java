@@ -1845,19 +1845,18 @@ public class Util {
         if (!TextUtils.equals("3", type) && !TextUtils.equals("4", type)) {
             if (!TextUtils.isEmpty(reportUrl)) {
                 if (reportUrl.contains("{_hgnext}")) {
-                    urls = reportUrl.split("\\{_hgnext\\}");
-                    if (urls != null) {
+                    final String[] reportUrls = reportUrl.split("\\{_hgnext\\}");
+                    if (reportUrls != null) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0, j = urls.length; i < j; i++) {
+                                for (int i = 0, j = reportUrls.length; i < j; i++) {
                                     try {
-                                        DataRequestUtil.getInstance(mContext).request(urls[i], null, null);
+                                        DataRequestUtil.getInstance(mContext).request(reportUrls[i], null, null);
                                     } catch (Exception e) {
 
                                     }
                                 }
-                                urls = null;
                             }
                         }).start();
                     }
@@ -1869,7 +1868,7 @@ public class Util {
     }
 
     public static void goLogin(final Context mContext, final String name, final String pwd) {
-        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login") + "&username=" + name + "&password=" + pwd;
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login") + "&username=" + Uri.encode(name) + "&password=" + Uri.encode(pwd);
         DataRequestUtil.getInstance(mContext).request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
