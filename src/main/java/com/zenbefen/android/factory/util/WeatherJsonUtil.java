@@ -394,10 +394,10 @@ public class WeatherJsonUtil {
                 dataBean.setNowTxt(JsonUtil.parseJsonBykey(cond, "txt"));
 
                 try {
-                    // The check looks at "icon", but the image is read from "background". If
-                    // "background" is absent, the catch leaves the icon unset.
+                    // The icon image is read from "icon". If "icon" is not an object, the catch
+                    // leaves the icon unset.
                     if (!Util.isEmpty(JsonUtil.parseJsonBykey(cond, "icon"))) {
-                        JSONObject obj = cond.getJSONObject("background");
+                        JSONObject obj = cond.getJSONObject("icon");
                         if (obj != null) {
                             dataBean.setNowICon(parseImages(obj));
                         }
