@@ -68,6 +68,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -471,7 +472,8 @@ public class WebViewUtil {
 		if(TextUtils.isEmpty(url)){
 			Util.log("web",mContext.getString(R.string.web_feedback_link_empty));
 		}else {
-			actionUrl = !url.startsWith("http://") && !url.startsWith("https://") ? "http://"+url : url;
+			actionUrl = url.startsWith("/") && mWebView.getUrl() != null ? URI.create(mWebView.getUrl()).resolve(url).toString()
+					: (!url.startsWith("http://") && !url.startsWith("https://") ? "http://"+url : url);
 			String js = "javascript:(function(){" +
 					"window.android.getSerializValue($('form').serialize())})()";
 			loadUrl(js);
@@ -902,7 +904,9 @@ public class WebViewUtil {
 	}
 
 	public void loadUrl(String url) {
-		updateShareData(url);
+		if (url == null || !url.startsWith("javascript:")) {
+			updateShareData(url);
+		}
 		mWebView.loadUrl(url, Util.getRequestHeader(mContext));
 
 	}
