@@ -131,7 +131,7 @@ public class DownloadDBHelper {
     public static void saveOrUpdateAll(List<DownloadInfoCommon> infoList) {
         for (DownloadInfoCommon info : infoList) {
             List list = db.findAllByWhere(DownloadInfoCommon.class, "_id=" + info.get_id());
-            if (list != null) {
+            if (list != null && list.size() > 0) {
                 db.update(info);
             } else {
                 db.save(info);
