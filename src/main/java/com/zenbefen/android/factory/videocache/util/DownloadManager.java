@@ -79,8 +79,8 @@ public class DownloadManager {
 				} else {
 					downloadingInfos.add(downloadInfo);
 					if (state == HttpHandler.State.LOADING || state == HttpHandler.State.WAITING) {
-						// Resuming takes a queue slot even when no Wi-Fi is active and nothing
-						// starts.
+						// Without an active Wi-Fi connection the task is put in the wait list and
+						// does not start.
 						resumeDownload(downloadInfo, new DownloadRequestCallBack(), true);
 						if (mBuilder == null) {
 							mBuilder = createNotificationBuilder(downloadInfo);
@@ -315,15 +315,29 @@ public class DownloadManager {
 						int finishNum = downloadInfo.getFinishNum();
 						// The first success is the playlist. Its lines become the segment list,
 						// the count becomes 1, and segment 0 is fetched into 1.ts. An empty or
-						// unparsable playlist starts nothing more and leaves the task in its queue
-						// slot.
+						// unparsable playlist marks the task failed and frees its queue slot for
+						// the next waiting task.
 						if ( finishNum == 0) {
+							boolean started = false;
 							if (file != null && file.length()>0){
 								finishNum +=1;
 								downloadInfo.setVideoList(DownLoadUtil.parseStringFromFile(file));
 								if (downloadInfo.getVideoList() != null &&  downloadInfo.getVideoList().size() >0) {
 									downloadInfo.setFinishNum(finishNum);
 									download(httpUtils, (String) downloadInfo.getVideoList().get(0), callback, downloadInfo);									
+									started = true;
+								}
+							}
+							if (!started) {
+								downloadInfo.setState(HttpHandler.State.FAILURE);
+								DownloadDBHelper.saveOrUpdate(downloadInfo);
+								DataChanger.getInstance().notifyDownloadDataChange();
+								listInQueue.remove(downloadInfo);
+								if (!listInWait.isEmpty()) {
+									DownloadInfoCommon newTask = listInWait.get(0);
+									listInQueue.add(newTask);
+									listInWait.remove(newTask);
+									download(httpUtils, newTask.getDownloadUrl(), callback, newTask);
 								}
 							}
 						} else { 
@@ -392,6 +406,11 @@ public class DownloadManager {
 			} else {
 				if (Util.isWifiActive(mContext)) {
 					download(http, downloadInfo.getDownloadUrl(), callback, downloadInfo);
+				} else {
+					listInQueue.remove(downloadInfo);
+					addList(listInWait, downloadInfo);
+					downloadInfo.setState(HttpHandler.State.WAITING);
+					DownloadDBHelper.saveOrUpdate(downloadInfo);
 				}
 			}
 		} else {
@@ -439,16 +458,18 @@ public class DownloadManager {
 	}
 
 	/**
-	 * The task leaves the running queue, but it stays in the downloading list so it can be resumed
-	 * later. The first waiting task is then started with a fresh HTTP client.
+	 * The task leaves the running queue and the wait list, but it stays in the downloading list so
+	 * it can be resumed later. If it was running, the first waiting task is then started with a
+	 * fresh HTTP client.
 	 */
 	public synchronized void stopDownload(DownloadInfoCommon downloadInfo) {
 		HttpHandler<File> handler = downloadInfo.getHandler();
-		listInQueue.remove(downloadInfo);
+		boolean wasInQueue = listInQueue.remove(downloadInfo);
+		listInWait.remove(downloadInfo);
 		if (handler != null && !handler.isCancelled()) {
 			handler.cancel();
 		}
-		if (!listInWait.isEmpty()) {
+		if (wasInQueue && !listInWait.isEmpty()) {
 			DownloadInfoCommon newTask = listInWait.get(0);
 			listInQueue.add(newTask);
 			listInWait.remove(newTask);
@@ -565,12 +586,12 @@ public class DownloadManager {
 		public synchronized void onLoading(long total, long current, boolean isUploading) {
 			// Progress is reported only for segment stages; the playlist stage is skipped. Each
 			// segment counts as an equal share of 100. For example, with 4 segments the share is
-			// 25, so finish count 2 with half of the current segment loaded gives 25*2 + 12.5,
-			// which is stored as 62.
+			// 25, so finish count 2 (one segment done) with half of the current segment loaded
+			// gives 25*1 + 12.5, which is stored as 37.
 			if (downloadInfo.getFinishNum() !=0) {
 				if (videosList != null && !videosList.isEmpty()) {
 					float percentLen =(float) (100.0 / videosList.size());
-					int progress = (int) (percentLen * downloadInfo.getFinishNum()
+					int progress = (int) (percentLen * (downloadInfo.getFinishNum() - 1)
 							+ (current * 1.0 / total) * (percentLen));
 					// The rate and the stored byte counts are refreshed at most once per second.
 					// The rate is the number of bytes since the last sample. When current is below
