@@ -173,6 +173,8 @@ public class CardItemView extends FrameLayout {
 		gridView.setLayoutParams(lp);
 
 		setData();
+		} else {
+			gridView.setAdapter(null);
 		}
 	}
 	
