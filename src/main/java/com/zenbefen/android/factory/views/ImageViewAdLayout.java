@@ -274,6 +274,12 @@ public class ImageViewAdLayout extends FrameLayout {
             @Override
             public <T> void onResourceReady(T resource) {
                 pause_ad_image.setVisibility(View.VISIBLE);
+                if (!isAdOn) {
+                    return;
+                }
+                if (imageAdCount != null) {
+                    imageAdCount.cancel();
+                }
                 // The countdown starts only once the image has loaded, so load time is not taken
                 // from the ad. It continues from any time already shown.
                 imageAdCount = new ImageAdCount(getTime(adBean) - pauseTime, 1000);
@@ -306,6 +312,9 @@ public class ImageViewAdLayout extends FrameLayout {
         } else {
             isAdOn = false;
             this.setVisibility(GONE);
+            if (action == AD_START) {
+                mVideoViewLayout.setVideoUrl(ImageViewAdLayout.this.videoUrl);
+            }
         }
     }
 
