@@ -274,6 +274,10 @@ public class VideoViewAdLayout extends FrameLayout {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 isAdOn = false;
+                if (videoAdCount != null) {
+                    videoAdCount.cancel();
+                    videoAdCount = null;
+                }
                 video_ad.pause();
                 mAM.setStreamVolume(AudioManager.STREAM_MUSIC, current, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 Util.setVisibility(video_ad, View.GONE);
@@ -317,7 +321,9 @@ public class VideoViewAdLayout extends FrameLayout {
     public void loadAd(int type) {
         // The music-stream volume is captured here, before any mute, so every path that ends the
         // ad can put it back. The mute toggle restores this value when unchecked.
-        current = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (type != AD_RESUME && type != PAUSE_AD) {
+            current = mAM.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         volumn_layout.setVisibility(View.GONE);
         ad_volume.setBackgroundResource(R.drawable.video_typetwo_ad_volume);
         if (adbasebean != null) {
@@ -391,7 +397,7 @@ public class VideoViewAdLayout extends FrameLayout {
                         } else {
                             resumeVideoAd();
                         }
-                        // 无 break，恢复后继续执行暂停
+                        break;
                     case PAUSE_AD:
                         if (adType == 0) {
                             pauseImageAd();
@@ -622,6 +628,9 @@ public class VideoViewAdLayout extends FrameLayout {
             // the countdown starts.
             if (Variable.VIDEOPLAYERTYPE == 1) {
                 Util.setVisibility(video_ad, View.GONE);
+                Util.setVisibility(new_ad_img, View.VISIBLE);
+                Util.setVisibility(new_ad_layout, View.VISIBLE);
+            } else {
                 Util.setVisibility(new_ad_img, View.VISIBLE);
                 Util.setVisibility(new_ad_layout, View.VISIBLE);
             }
