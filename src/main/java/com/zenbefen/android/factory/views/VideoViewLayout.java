@@ -727,6 +727,8 @@ public class VideoViewLayout extends FrameLayout {
                 // position as fresh movement.
                 old_poaition = -1;
                 show(DEFAULT_TIMEOUT);
+                mHandler.removeMessages(HIDE_CONTROLBAR);
+                mHandler.sendEmptyMessageDelayed(HIDE_CONTROLBAR, DEFAULT_TIMEOUT);
                 mHandler.removeMessages(PROGRESS_CHANGED);
                 mDragging = false;
                 // The progress loop is held off for one second after the drag so that a stale
@@ -742,6 +744,7 @@ public class VideoViewLayout extends FrameLayout {
                 mDragging = true;
                 // One hour keeps the controls visible for the whole drag. onStopTrackingTouch puts
                 // back the normal 5 s timeout.
+                mHandler.removeMessages(HIDE_CONTROLBAR);
                 show(3600000);
                 mHandler.removeMessages(PROGRESS_CHANGED);
             }
@@ -3097,9 +3100,9 @@ public class VideoViewLayout extends FrameLayout {
             Util.setVisibility(image_ad_layout, View.GONE);
         try {
             // Local cache playback is served from localhost:12345. For it, the stored watch time
-            // is updated from play_position.
+            // is updated from the resume position.
             if (videoUrl.startsWith("http://localhost:12345")) {
-                DownloadDBHelper.updateWatchTime(videoUrl, play_position);
+                DownloadDBHelper.updateWatchTime(videoUrl, getResumePosition());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3124,6 +3127,10 @@ public class VideoViewLayout extends FrameLayout {
             danmakuUtil.destroy();
             danmakuUtil = null;
 
+        }
+        if (dataUtil != null) {
+            dataUtil.cancel();
+            dataUtil = null;
         }
         if (liveDataUtil != null) {
             liveDataUtil.onDestroy();
@@ -3828,9 +3835,8 @@ public class VideoViewLayout extends FrameLayout {
                     for (int position = 0; position < mLiveChannelRateList.size(); position++) {
                         VideoRateBean bean = mLiveChannelRateList.get(position);
                         // Rows are fixed: 0 = "720p", 1 = "hd", 2 = "sd", 3 = auto. A row is
-                        // enabled when a matching stream exists. A click uses the clicked row
-                        // index straight into mLiveChannelRateList, so both lists must be in the
-                        // same order.
+                        // enabled when a matching stream exists. A click looks up the stream
+                        // whose name matches the clicked row; the auto row takes the fourth one.
                         if (bean.getStream_name().equals("720p")) {
                             streams.get(0).setState(true);
                         } else if (bean.getStream_name().equals("hd")) {
@@ -3846,7 +3852,16 @@ public class VideoViewLayout extends FrameLayout {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (mLiveChannelRateList != null) {
-                            VideoRateBean bean = mLiveChannelRateList.get(position);
+                            String[] rowNames = {"720p", "hd", "sd"};
+                            VideoRateBean bean = position >= rowNames.length && position < mLiveChannelRateList.size()
+                                    ? mLiveChannelRateList.get(position) : null;
+                            if (position < rowNames.length) {
+                                for (VideoRateBean rate : mLiveChannelRateList) {
+                                    if (rowNames[position].equals(rate.getStream_name())) {
+                                        bean = rate;
+                                    }
+                                }
+                            }
                             if (bean != null) {
                                 currentRateType = bean.getStream_name();
                                 mVideoLayoutListener.loadVideoUrl(bean.getM3u8());
