@@ -76,8 +76,8 @@ public class WeatherChartView extends View {
     private float mDensity;
 
     /**
-     * newBean is still null when init() runs from this constructor, so init() throws on its first
-     * line; only the bean constructor gives a usable view.
+     * newBean is still null in this constructor, so init() is skipped and the view draws nothing;
+     * only the bean constructor gives a usable view.
      */
     public WeatherChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,7 +87,9 @@ public class WeatherChartView extends View {
                 R.styleable.WeatherChartView);
         typedArray.recycle();
         float scal = getResources().getDisplayMetrics().scaledDensity;
-        init();
+        if (newBean != null) {
+            init();
+        }
     }
 
     public WeatherChartView(Context context, WeatherNewDataBean bean) {
@@ -180,6 +182,9 @@ public class WeatherChartView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (newBean == null) {
+            return;
+        }
         mCanvas = canvas;
 
         // The layout values are computed once, on the first draw, because mHeight is fixed after
