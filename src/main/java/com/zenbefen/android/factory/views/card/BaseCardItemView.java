@@ -269,8 +269,8 @@ public class BaseCardItemView extends LinearLayout implements IHomeBaseList {
         if (bean.isAD()) {
             upLoadAdData("2", bean);
             Bundle bundle = new Bundle();
-            // The bundle carries Variable.adBean, not the clicked bean.
-            bundle.putSerializable("serializable_bean", Variable.adBean);
+            // The bundle carries the clicked bean.
+            bundle.putSerializable("serializable_bean", bean);
             Go2Util.goTo(mContext, "", bean.getAd_outlink(), "", bundle);
         } else {
             Map<String, String> map = new HashMap<>();
