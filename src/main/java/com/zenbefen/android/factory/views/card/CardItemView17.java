@@ -96,8 +96,13 @@ public class CardItemView17 extends BaseCardItemView {
                 if (itemBean.getChilds_data() == null) {
                     itemBean.setChilds_data(new ArrayList<CardPicBean>(youdaoMap.values()));
                 } else {
-                    // The merged list is the bean's own list, so binding the same bean again as
-                    // first slider appends the ads again.
+                    // The merged list is the bean's own list, so ad ids already in it are skipped
+                    // when the same bean is bound again as first slider.
+                    for (CardPicBean c : itemBean.getChilds_data()) {
+                        if (c != null && !TextUtils.isEmpty(c.getYoudao_ad_id())) {
+                            youdaoMap.remove(c.getYoudao_ad_id());
+                        }
+                    }
                     itemBean.getChilds_data().addAll(new ArrayList<CardPicBean>(youdaoMap.values()));
                 }
             }
