@@ -123,7 +123,7 @@ public class ImageViewAdLayout extends FrameLayout {
         this.adbasebean = adbasebean;
         this.mVideoViewLayout = mVideoViewLayout;
         this.mVideoLayoutListener = mVideoLayoutListener;
-        loadAd(0);
+        loadAd(AD_START);
 
         video_ad_fullscreen.setOnClickListener(new OnClickListener() {
             @Override
@@ -153,9 +153,9 @@ public class ImageViewAdLayout extends FrameLayout {
                 setVisibility(View.GONE);
                 // Skipping a pre-roll starts the video at once. Skipping in any other state only
                 // hides the ad.
-                if (action == 0) {
+                if (action == AD_START) {
                     mVideoViewLayout.setVideoUrl(ImageViewAdLayout.this.videoUrl);
-                } else if (action == 1) {
+                } else if (action == AD_PAUSE) {
                 }
             }
         });
@@ -451,9 +451,9 @@ public class ImageViewAdLayout extends FrameLayout {
         public void onFinish() {
             isAdOn = false;
             setVisibility(View.GONE);
-            if (action == 0) {//片头广告结束
+            if (action == AD_START) {//片头广告结束
                 mVideoViewLayout.setVideoUrl(ImageViewAdLayout.this.videoUrl);
-            } else if (action == 1) {//暂停广告结束
+            } else if (action == AD_PAUSE) {//暂停广告结束
                 mVideoViewLayout.show(5 * 1000);
             }
         }

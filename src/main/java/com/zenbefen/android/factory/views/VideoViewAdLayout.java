@@ -166,7 +166,7 @@ public class VideoViewAdLayout extends FrameLayout {
         this.mVideoLayoutListener = videoPlayerListener;
         Util.setVisibility(new_ad_layout, View.GONE);
         mAM = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-        loadAd(0);
+        loadAd(AD_START);
         video_ad_fullscreen.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -840,7 +840,7 @@ public class VideoViewLayout extends FrameLayout {
                     if (dramaAdapter == null || dramaAdapter.getCount() == 0) {
                         hideAdImage();
                         if (ad_layout != null && adbasebean != null && adbasebean.getEnd_bean() != null) {
-                            ad_layout.loadAd(2);
+                            ad_layout.loadAd(VideoViewAdLayout.AD_END);
                         } else {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
@@ -2007,10 +2007,10 @@ public class VideoViewLayout extends FrameLayout {
             isPause = true;
             if (ad_layout != null) {
                 hide();
-                ad_layout.loadAd(1);
+                ad_layout.loadAd(VideoViewAdLayout.AD_PAUSE);
             } else if (image_ad_layout != null) {
                 hide();
-                image_ad_layout.loadAd(1);
+                image_ad_layout.loadAd(ImageViewAdLayout.AD_PAUSE);
             } else {
                 show(0);
             }
@@ -3040,7 +3040,7 @@ public class VideoViewLayout extends FrameLayout {
             if (audioLayout != null)
                 audioLayout.resume();
             if (ad_layout != null && ad_layout.isAdOn()) {
-                ad_layout.loadAd(3);
+                ad_layout.loadAd(VideoViewAdLayout.AD_RESUME);
             } else {
                 resumePlay();
             }
@@ -3094,7 +3094,7 @@ public class VideoViewLayout extends FrameLayout {
     public void onStop() {
         isonStop = true;
         if (ad_layout != null && ad_layout.isAdOn()) {
-            ad_layout.loadAd(4);
+            ad_layout.loadAd(VideoViewAdLayout.PAUSE_AD);
         }
         if (image_ad_layout != null)
             Util.setVisibility(image_ad_layout, View.GONE);
