@@ -627,13 +627,13 @@ public class MineForGZFragment extends BaseSimpleFragment {
 				user_center_check_tv.setTextColor(Color.parseColor("#ffffff"));
 				// setAlpha is only called on API 14 and above; older devices keep the text color
 				// only.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					user_center_check_tv.setAlpha(1.0f);
 				}
 			} else {
 				user_center_check_tv.setText(getString(R.string.user_signed));
 				user_center_check_tv.setTextColor(Color.parseColor("#ffffff"));
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					// The signed state is shown at 30% opacity, the unsigned state at full
 					// opacity.
 					user_center_check_tv.setAlpha(0.3f);

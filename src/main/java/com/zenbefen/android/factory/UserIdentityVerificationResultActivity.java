@@ -266,7 +266,7 @@ public class UserIdentityVerificationResultActivity extends BaseSimpleActivity {
         // second get the same path.
         imgPath = StorageUtils.getPath(mContext) + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
         File file = new File(imgPath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // A content Uri of the same file: MediaStore no longer takes a path (_data) to insert.
             Uri uri = FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

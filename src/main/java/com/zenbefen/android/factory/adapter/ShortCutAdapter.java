@@ -84,7 +84,7 @@ public class ShortCutAdapter extends BaseAdapter {
         int pos2 = position * 3 + 1;
         int pos3 = position * 3 + 2;
         // ViewPropertyAnimator needs API 14; older devices show the shortcuts without motion.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The delay grows 80 ms per module, so the fourth module (index 3) starts after 290 ms
             // and items rise in order.
             showAnim(holder.layout_1, pos1 * 80 + 50);

@@ -35,7 +35,7 @@ public class RadioNotification {
     @SuppressWarnings("deprecation")
     public void show(String title, String text, boolean playing) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
                 mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         "Audio", NotificationManager.IMPORTANCE_LOW));

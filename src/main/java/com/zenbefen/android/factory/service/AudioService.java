@@ -107,7 +107,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
             }
         };
         IntentFilter filter = new IntentFilter(getPackageName() + ".seekBar");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mSeekReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mSeekReceiver, filter);

@@ -180,7 +180,7 @@ public class UserSettingUtil {
 
                         avatarPath = avatarPath + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
                         File image = new File(avatarPath);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", image);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                         } else {
@@ -214,7 +214,7 @@ public class UserSettingUtil {
 
                         avatarPath = avatarPath + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
                         File image = new File(avatarPath);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // A content Uri of the same file: MediaStore no longer takes a path (_data) to insert.
                             Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", image);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);

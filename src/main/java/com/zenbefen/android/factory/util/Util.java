@@ -243,7 +243,7 @@ public class Util {
     }
 
     public static void openNet(Context mContext) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             mContext.startActivity(new Intent(Settings.ACTION_SETTINGS));
         } else {
             mContext.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -1449,7 +1449,7 @@ public class Util {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isMiuiFloatWindowOpAllowed(Context context) {
-        return SystemUtils.isMIUI() ? ((Build.VERSION.SDK_INT >= 19) ? checkOp(context, 24) : ((context
+        return SystemUtils.isMIUI() ? ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? checkOp(context, 24) : ((context
                 .getApplicationInfo().flags & 0x8000000) == 134217728))
                 : true;
     }
@@ -1459,7 +1459,7 @@ public class Util {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean checkOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return false;
 
         AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -1787,7 +1787,7 @@ public class Util {
     }
 
     public static void InstallApp(Context mContext, String downLoadPath) {
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", new File(downLoadPath));
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2131,7 +2131,7 @@ public class Util {
      * @return
      */
     public static Intent getIntentUri(Context mContext, File file, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             Uri uri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

@@ -48,7 +48,7 @@ public class FloatWindowService extends Service {
         if (!Variable.SERVICE_NAMES.contains(getClass().getName())) {
             Variable.SERVICE_NAMES.add(getClass().getName());
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             return;
         }
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -105,7 +105,7 @@ public class FloatWindowService extends Service {
 
     @SuppressWarnings("deprecation")
     private WindowManager.LayoutParams createLayoutParams() {
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, type,
