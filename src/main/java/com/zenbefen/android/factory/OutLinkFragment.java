@@ -787,8 +787,6 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
 
     public class MyJavaScript implements InfoJSCallBack {
 
-        boolean isInstalled = false;
-
         @JavascriptInterface
         public void getShareImg(final String img) {
             handler.post(new Runnable() {
@@ -1198,8 +1196,7 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
                     }
                 }
             });
-            isInstalled = HandlerWebAppUtil.getAppState(packageName, mContext);
-            return isInstalled;
+            return HandlerWebAppUtil.getAppState(packageName, mContext);
         }
 
         @JavascriptInterface

@@ -1812,8 +1812,6 @@ public class Util {
     }
 
 
-    public static String[] urls;
-
     /**
      * 自定义广告统计请求
      *
