@@ -243,14 +243,10 @@ public class Contribute2AllFragment extends BaseSimpleFragment implements DataLo
 			}, new DataRequestUtil.ErrorResponseListener() {
 				@Override
 				public void errorResponse(String error) {
-					// On error without column tabs, the tabs are rebuilt with one "NO" tab. Its text
-					// is empty when the fragment is detached, because getString needs an attached
-					// fragment. Column tabs already shown are kept.
+					// On error without column tabs, the tabs are rebuilt with the single default tab.
+					// Column tabs already shown are kept.
 					if (tagList == null || tagList.size() == 0) {
-						List<TabData> tabDatas = new ArrayList<>();
-						tabDatas.add(new TabData("NO", isAdded()? getString(R.string.all_submit) : ""));
-						dataList.setTabs(tabDatas);
-						dataList.show(false);
+						setDefaultTag();
 					}
 					mRequestLayout.setVisibility(View.GONE);
 					mLoadingFailureLayout.setVisibility(View.GONE);

@@ -30,7 +30,6 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.VideoViewLayout;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -181,11 +180,11 @@ public class MixMediaLiveDetailVideoFragment extends BaseSimpleFragment
 					if (!Util.isEmpty(response)) {
 						// Only the first parsed channel is used. A response that is not empty but
 						// parses to no channels is ignored.
-						List<?> channels = MixMediaJsonParse.getChannelData(response);
+						ArrayList<MixMediaChannelBean> channels = MixMediaJsonParse.getChannelData(response);
 						if (channels.isEmpty()) {
 							return;
 						}
-						MixMediaChannelBean bean = (MixMediaChannelBean) channels.get(0);
+						MixMediaChannelBean bean = channels.get(0);
 						channel_name = bean.getName();
 						program_name = bean.getCur_program_name();
 						sharemap = bean.getShareMap();
