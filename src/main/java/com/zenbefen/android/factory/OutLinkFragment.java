@@ -418,14 +418,6 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
         return !TextUtils.isEmpty(str1) ? str1 : str2;
     }
 
-    private boolean isSameHost(String url, String baseUrl) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
-    }
-
     private void popMenu() {
         mWebViewUtil.updateShareData(currentUrl);
         // Without share data from the address or the page's script, the page's own title and address.
@@ -892,7 +884,7 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !isSameHost(web_view.getUrl(), mUrl)) {
+                    if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !Util.isSameHost(web_view.getUrl(), mUrl)) {
                         mWebViewUtil.loadUrl("javascript:getUserInfo()");
                     } else {
                         Map<String, String> map = new HashMap<String, String>();
@@ -1145,7 +1137,7 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
                 @Override
                 public void run() {
                     String packageName = HandlerWebAppUtil.getApkName(url);
-                    if (TextUtils.isEmpty(packageName)) {
+                    if (TextUtils.isEmpty(packageName) || !Util.isSameHost(web_view.getUrl(), mUrl)) {
                         showToast(R.string.web_install_error, 100);
                     } else {
                         HandlerWebAppUtil.downloadAndInstall(mContext, url, StorageUtils.getPath(mContext));

@@ -409,6 +409,15 @@ public class Util {
         return versionCode;
     }
 
+    /** Whether both addresses are of one host; an empty address is of none. */
+    public static boolean isSameHost(String url, String baseUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
+    }
+
     /**
      * 判断是否为空数据
      * <p>

@@ -100,6 +100,8 @@ public class WebViewUtil {
 
 	private boolean clearHistory = false;
 	public String currentUrl = "";
+	/** The first page given to this web view; only pages of its host are told who is signed in. */
+	private String pageUrl;
 	public String currentClickImg;//当前点击的图片
 	public String currentClickTag;//当前点击的图片处理后的标签
 	private ProgressBar progressBar;
@@ -906,6 +908,7 @@ public class WebViewUtil {
 	public void loadUrl(String url) {
 		if (url == null || !url.startsWith("javascript:")) {
 			updateShareData(url);
+			pageUrl = pageUrl == null ? url : pageUrl;
 		}
 		mWebView.loadUrl(url, Util.getRequestHeader(mContext));
 
@@ -928,7 +931,7 @@ public class WebViewUtil {
 
 		@Override
 		public void handler(String data, CallBackFunction function) {
-			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+			if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN) || !Util.isSameHost(mWebView.getUrl(), pageUrl)) {
 				function.onCallBack("{}");
 			} else {
 				Map<String, String> map = new HashMap<String, String>();
