@@ -216,11 +216,12 @@ public class RegisterForStyle3Activity extends BaseSimpleActivity {
 
         Map<String, String> map = new HashMap<>();
         map.put("member_name", mobile);
-        map.put("password", pwd);
         map.put("type", type);
         map.put("mobile_verifycode", code);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("password", pwd);
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_register", map);
-        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+        mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String t) {
                 dismissDialog();
@@ -255,7 +256,7 @@ public class RegisterForStyle3Activity extends BaseSimpleActivity {
                     showToast(R.string.error_connection, 100);
                 }
             }
-        });
+        }, body);
 
     }
 

@@ -205,10 +205,11 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
 		Map<String, String> params = new HashMap<>();
 		params.put("nick_name", nickName);
 		params.put("email", TextUtils.equals(email, bean.getEmail()) ? "" : email);
-		params.put("password", pwd);
-		params.put("old_password", oldPwd);
+		HashMap<String, Object> body = new HashMap<>();
+		body.put("password", pwd);
+		body.put("old_password", oldPwd);
 		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_update_baseinfo", params);
-		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+		mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
 					@Override
 					public void successResponse(String response) {
 						if (mDialog != null && mDialog.isShowing()) {
@@ -250,7 +251,7 @@ public class UpdateInfoActivity extends BaseSimpleActivity {
 							showToast(R.string.no_connection, 100);
 						}
 					}
-				});
+				}, body);
 	}
 
 	private void setListener() {

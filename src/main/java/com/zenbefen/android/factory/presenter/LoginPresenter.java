@@ -76,10 +76,11 @@ public class LoginPresenter {
             return;
         }
         Map<String, String> params = new HashMap<>();
+        HashMap<String, Object> body = new HashMap<>();
         params.put("member_name", name);
         params.put("type", user.getMark());
         if (!TextUtils.isEmpty(user.getPassword())) {
-            params.put("password", user.getPassword());
+            body.put("password", user.getPassword());
         }
         if (!TextUtils.isEmpty(user.getPlatform_id())) {
             params.put("platform_id", user.getPlatform_id());
@@ -89,9 +90,9 @@ public class LoginPresenter {
         }
         if (thirdBean != null) {
             params.put("openid", thirdBean.getOpenid());
-            params.put("oauth2_access_token", thirdBean.getAccess_token());
+            body.put("oauth2_access_token", thirdBean.getAccess_token());
             params.put("oauth2_expires_in", thirdBean.getExpires_in());
-            params.put("oauth2_refresh_token", thirdBean.getRefresh_token());
+            body.put("oauth2_refresh_token", thirdBean.getRefresh_token());
             params.put("unionid", thirdBean.getUnionid());
         }
         if (!TextUtils.isEmpty(Variable.GETUI_INSTALLATIONID)) {
@@ -99,7 +100,7 @@ public class LoginPresenter {
         }
         mView.showLoginProgress();
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login", params);
-        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+        mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (!ValidateHelper.isHogeValidData(mContext, response)) {
@@ -123,7 +124,7 @@ public class LoginPresenter {
                 mView.hideLoginProgress();
                 ValidateHelper.showFailureError(mContext, error);
             }
-        });
+        }, body);
     }
 
     /** Reads the member's whole profile; should it fail, the login answer itself is kept. */

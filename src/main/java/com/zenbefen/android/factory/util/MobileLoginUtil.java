@@ -573,7 +573,8 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			map.put("password", bean.getPassword());
+			HashMap<String, Object> body = new HashMap<>();
+			body.put("password", bean.getPassword());
 			if (!TextUtils.isEmpty(Variable.GETUI_INSTALLATIONID)) {
 				map.put("client_id_android", Variable.GETUI_INSTALLATIONID);
 			}
@@ -582,7 +583,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 				dismissDialog();
 				showToast(R.string.no_connection, 100);
 			} else {
-				mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+				mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
 
 					@Override
 					public void successResponse(String response) {
@@ -609,7 +610,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 						dismissDialog();
 						showErrorToast();
 					}
-				});
+				}, body);
 			}
 		}
 
@@ -731,12 +732,13 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 	@Override
 	public void resetPassword(String password, String code, BindPlatBean bean, final IMobileLogin listener) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(_PASSWORD, password);
+		HashMap<String, Object> body = new HashMap<>();
+		body.put(_PASSWORD, password);
 		map.put(_TYPE, bean.getType());
 		map.put("verifycode", code);
 		map.put("member_id", bean.getMember_id());
 		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_reset_forgetpassword", map);
-		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+		mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
 
 			@Override
 			public void successResponse(String response) {
@@ -750,7 +752,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 			public void errorResponse(String error) {
 				showErrorToast();
 			}
-		});
+		}, body);
 	}
 
 	@Override
@@ -866,13 +868,14 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 		if (!TextUtils.isEmpty(brithday)) {
 			params.put("brithday", brithday);
 		}
+		HashMap<String, Object> body = new HashMap<>();
 		if (!TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(oldPwd)) {
-			params.put("password", pwd);
-			params.put("old_password", oldPwd);
+			body.put("password", pwd);
+			body.put("old_password", oldPwd);
 		}
 		createDialog("正在修改...");
 		String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_update_baseinfo", params);
-		mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+		mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
 
 			@Override
 			public void successResponse(String response) {
@@ -911,7 +914,7 @@ public class MobileLoginUtil implements IMobileLoginUtil {
 					showToast(R.string.no_connection, 100);
 				}
 			}
-		});
+		}, body);
 
 	}
 
