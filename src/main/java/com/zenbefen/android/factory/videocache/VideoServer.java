@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.videocache;
 
 import com.zenbefen.android.factory.util.LogUtil;
+import com.zenbefen.android.factory.videocache.util.DownLoadUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -85,14 +86,20 @@ public class VideoServer {
         }
     }
 
-    /** An absolute path is that file (and sets the folder); a bare name is in the folder. */
-    File fileOf(String path) {
+    /**
+     * An absolute path is that file (and sets the folder), or null outside the video cache; a bare
+     * name is in the folder.
+     */
+    File fileOf(String path) throws IOException {
         int query = path.indexOf('?');
         if (query >= 0) {
             path = path.substring(0, query);
         }
         if (path.lastIndexOf('/') > 0) {
             File file = new File(path);
+            if (!file.getCanonicalPath().startsWith(new File(DownLoadUtil.getPath()).getCanonicalPath() + File.separator)) {
+                return null;
+            }
             mFolder = file.getParentFile();
             return file;
         }
