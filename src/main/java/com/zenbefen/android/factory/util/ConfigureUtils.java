@@ -1200,7 +1200,7 @@ public class ConfigureUtils {
                     Variable.LOCATION_SHORT_ADDRESS = latlongAry[5];
                 }
             }
-            String url = "http://cloud.example/index.php?m=ApicrashLog&c=log&a=create" + get_HG_Secret();
+            String url = "https://cloud.example/index.php?m=ApicrashLog&c=log&a=create" + get_HG_Secret();
             HashMap<String, Object> params = new HashMap<>();
 
             params.put("device_token ", Util.getDeviceToken(BaseApplication.getInstance()));
