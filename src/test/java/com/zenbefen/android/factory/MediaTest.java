@@ -102,10 +102,14 @@ public class MediaTest {
 
     @Test
     public void aVodColumnLinkShowsTheColumnWithItsProgrammes() {
-        MixMediaVodDetailActivity detail = open("vod/MixMediaVodDetail?id=1", MixMediaVodDetailActivity.class);
-        View root = detail.findViewById(R.id.root_view);
+        ActivityController<MixMediaVodDetailActivity> page = openPage("vod/MixMediaVodDetail?id=1", MixMediaVodDetailActivity.class);
+        View root = page.get().findViewById(R.id.root_view);
         StartTest.await(() -> texts(root).contains("江河第二集"));
         assertTrue(texts(root).contains("江河第一集"));
+
+        // Turned, the page is made again and shows the column again.
+        View again = page.recreate().get().findViewById(R.id.root_view);
+        StartTest.await(() -> texts(again).contains("江河第二集"));
     }
 
     @Test

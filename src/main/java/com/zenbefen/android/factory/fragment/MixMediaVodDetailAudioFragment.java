@@ -150,6 +150,26 @@ public class MixMediaVodDetailAudioFragment extends BaseSimpleFragment implement
         this.mbean = vodBean;
     }
 
+    /** Made again by the system, the fragment takes its column back from the saved state. */
+    public MixMediaVodDetailAudioFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            id_2 = savedInstanceState.getString("id_2");
+            mbean = (VodBean) savedInstanceState.getSerializable("mbean");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id_2", id_2);
+        outState.putSerializable("mbean", mbean);
+    }
+
     @Override
     protected View getContentView(LayoutInflater inflater) {
         // The view is inflated and wired only once. Later calls reuse it and detach it from its

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,26 @@ public class MixMediaVodDetailVideoFragment extends BaseSimpleFragment implement
         this.sign = sign;
         this.id_2 = id;
         this.bean = bean;
+    }
+
+    /** Made again by the system, the fragment takes its column back from the saved state. */
+    public MixMediaVodDetailVideoFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            id_2 = savedInstanceState.getString("id_2");
+            bean = (VodBean) savedInstanceState.getSerializable("bean");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id_2", id_2);
+        outState.putSerializable("bean", bean);
     }
 
     @Override
