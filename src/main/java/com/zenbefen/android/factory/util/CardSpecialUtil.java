@@ -152,10 +152,11 @@ public class CardSpecialUtil {
 		city.setText(bean.getCity_name());
 		temperature.setText(bean.getTemp_range());
 		brief.setText(bean.getWeather_brief());
-		// This assumes at least one image URL; an empty list would throw before
-		// notifyDataSetChanged.
-		ImageLoaderUtil.loadingImg(mContext, (String) bean.getImage_url_list().get(0), weathericon,
-				R.drawable.card_weather_weather_img, Util.toDip(50), Util.toDip(50));
+		// The first image URL is the icon; without one the icon is left as it is.
+		if (!bean.getImage_url_list().isEmpty()) {
+			ImageLoaderUtil.loadingImg(mContext, (String) bean.getImage_url_list().get(0), weathericon,
+					R.drawable.card_weather_weather_img, Util.toDip(50), Util.toDip(50));
+		}
 		adapter.notifyDataSetChanged();
 	}
 
