@@ -62,9 +62,9 @@ public class ContributeDataList extends SimplePagerView implements BaseDataList 
     public void show(boolean isLocal) {
 
         if (isShowColumn) {
-            // A single tab titled "NO" means there are no real columns, so the tab bar is hidden.
-            // tabs must be set and non-empty first, or get(0) throws.
-            if (tabs.size() <= 1 && tabs.get(0).getTitle().equals("NO")) {
+            // No tabs, or a single tab titled "NO", means there are no real columns, so the tab bar
+            // is hidden. tabs must be set first.
+            if (tabs.isEmpty() || tabs.size() <= 1 && tabs.get(0).getTitle().equals("NO")) {
                 tabLayout.setVisibility(View.GONE);
             } else {
                 tabLayout.setVisibility(View.VISIBLE);
