@@ -39,7 +39,16 @@ public class SimplePagerView extends RelativeLayout {
     private ViewPager mViewPager;
 
     public SimplePagerView(Context context, int layoutId, Map<String, String> module_data, HogeActionBar actionBar) {
-        super(context);
+        this(context, null, layoutId, module_data);
+    }
+
+    /** From a layout file: the column container's pager layout, in the default tab colour. */
+    public SimplePagerView(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.default_tag_pager_layout, null);
+    }
+
+    private SimplePagerView(Context context, AttributeSet attrs, int layoutId, Map<String, String> module_data) {
+        super(context, attrs);
         LayoutInflater.from(context).inflate(layoutId, this, true);
         mViewPager = (ViewPager) findViewById(R.id.tab_view_pager);
         // The layout is the column container's too; this view draws its own tab row instead.
@@ -54,10 +63,6 @@ public class SimplePagerView extends RelativeLayout {
                 SimplePagerView.this.onPageSelected(position);
             }
         });
-    }
-
-    public SimplePagerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** Shows these pages and loads the one now showing. */
