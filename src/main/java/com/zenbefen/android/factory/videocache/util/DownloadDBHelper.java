@@ -162,7 +162,7 @@ public class DownloadDBHelper {
             HttpHandler.State state = downloadInfo.getState();
             if (state == null) {
                 int state_int = downloadInfo.getState_int();
-                state = HttpHandler.State.valueOf(state_int);
+                downloadInfo.setState(HttpHandler.State.valueOf(state_int));
             }
         }
 
