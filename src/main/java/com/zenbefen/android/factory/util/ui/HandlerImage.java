@@ -47,8 +47,11 @@ public class HandlerImage {
             file.getParentFile().mkdirs();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            listener.success(path);
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                listener.success(path);
+            } else {
+                listener.failed();
+            }
         } catch (Exception e) {
             listener.failed();
         }
