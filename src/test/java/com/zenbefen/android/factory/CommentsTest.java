@@ -226,15 +226,18 @@ public class CommentsTest {
     }
 
     @Test
-    public void theDefaultCommentStyleListsPlainRows() {
+    public void theDefaultAndGdCommentStylesListPlainRowsWithTheirLikes() {
         try {
-            CommentListActivity list = openList("default").get();
-            assertTrue(rows(list) instanceof com.zenbefen.android.factory.adapter.CommentListAdapter);
-            CommentBean last = (CommentBean) rows(list).getItem(19);
-            View row = row(list, 19);
-            assertEquals(last.getContent(), ((TextView) row.findViewById(R.id.item_content)).getText().toString());
-            assertEquals(last.getUseful(), ((TextView) row.findViewById(R.id.item_zan)).getText().toString());
-            assertEquals(null, list.findViewById(R.id.list_hot));
+            for (String style : new String[] {"default", "gd"}) {
+                CommentListActivity list = openList(style).get();
+                assertEquals(style.equals("gd") ? com.zenbefen.android.factory.adapter.GDCommentListAdapter.class
+                        : com.zenbefen.android.factory.adapter.CommentListAdapter.class, rows(list).getClass());
+                CommentBean last = (CommentBean) rows(list).getItem(19);
+                View row = row(list, 19);
+                assertEquals(last.getContent(), ((TextView) row.findViewById(R.id.item_content)).getText().toString());
+                assertEquals(last.getUseful(), ((TextView) row.findViewById(R.id.item_zan)).getText().toString());
+                assertEquals(null, list.findViewById(R.id.list_hot));
+            }
         } finally {
             ConfigureUtils.template_map.put("commentStyle", "newCommentStyle");
         }

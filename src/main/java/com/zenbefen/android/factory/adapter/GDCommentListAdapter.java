@@ -67,8 +67,7 @@ public class GDCommentListAdapter extends DataListAdapter {
         }
         holder.item_time.setText(time);
         holder.item_content.setText(bean.getContent());
-        // item_zan is given the comment content here, not a like count.
-        holder.item_zan.setText(bean.getContent());
+        holder.item_zan.setText(Util.isEmpty(bean.getUseful()) ? "0" : bean.getUseful());
         if(!TextUtils.isEmpty(bean.getAvatar())){
             ImageLoaderUtil.loadingImg(mContext, bean.getAvatar(), holder.item_header, Util.toDip(39), Util.toDip(39));
         }else{
