@@ -534,13 +534,13 @@ public class MixMediaLiveDetailAudioFragment extends BaseSimpleFragment implemen
         if (TextUtils.isEmpty(content_url)) {
             content_url = Variable.SHARE_URL_DEFAULT;
         }
+        String shareUrl = content_url;
         if (!TextUtils.isEmpty(content_url)) {
             // The link parameters follow an existing query after an "&" or begin a new query.
-            // Because content_url is overwritten in place, each call to share appends them again.
             if (content_url.contains("?")) {
-                content_url = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
+                shareUrl = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
             } else {
-                content_url = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
+                shareUrl = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
             }
         }
         bundle.putString("content", brief);
@@ -553,7 +553,7 @@ public class MixMediaLiveDetailAudioFragment extends BaseSimpleFragment implemen
             bundle.putString("share_from", live_shareCopy_suffix);
         }
         bundle.putString("title", title);
-        bundle.putString("content_url", content_url);
+        bundle.putString("content_url", shareUrl);
         Go2Util.goShareActivity(mContext, sign, bundle, null);
     }
 
