@@ -306,6 +306,9 @@ public class MixMediaLiveDetailAudioFragment extends BaseSimpleFragment implemen
         if (stateReceiver != null) {
             mContext.unregisterReceiver(stateReceiver);
         }
+        if (animator != null) {
+            animator.cancel();
+        }
 
         // Warns only when audio is still playing after leaving this page and Wi-Fi is not active.
         if (!Util.isWifiActive(mContext) && AudioService.playing) {
