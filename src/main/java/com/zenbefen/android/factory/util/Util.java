@@ -1028,7 +1028,7 @@ public class Util {
         if (time.contains(":")) {
             String[] timeArr = time.split(":");
             for (int i = timeArr.length - 1; i >= 0; i--) {
-                converttime += (Float.valueOf(timeArr[i]) * Math.pow(10, j));
+                converttime += (Float.valueOf(timeArr[i]) * Math.pow(60, j));
                 j++;
             }
         }
