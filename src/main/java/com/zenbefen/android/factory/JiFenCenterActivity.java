@@ -130,8 +130,8 @@ public class JiFenCenterActivity extends BaseSimpleActivity implements DataLoadL
     protected void initActionBar() {
         actionBar.setTitle(jifen_center_type + getString(R.string.center));
         actionBar.setBackView(R.drawable.nav_back_selector);
-        actionBar.getBackground().setAlpha(Variable.ACTIONBAR_ALPHA);
         actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "navBarBackground", "#ffffff"));
+        actionBar.getBackground().setAlpha(Variable.ACTIONBAR_ALPHA);
         actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "moduleNavTitleColor", "#ffffff"));
         ImageView qaBut = new ImageView(mContext);
         qaBut.setImageResource(R.drawable.navbar_icon_jifen);

@@ -212,9 +212,9 @@ public class OutLinkFragment extends BaseSimpleFragment implements ModuleBackEve
         if (getActivity() instanceof WebActivity) {// 网页全屏浏览。
             actionBar.setBackView(R.drawable.nav_back_selector);
             showOutlinkMenu();
-            actionBar.getBackground().setAlpha(Variable.ACTIONBAR_ALPHA);
             actionBar.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "navBarBackground",
                     "#ffffff"));
+            actionBar.getBackground().setAlpha(Variable.ACTIONBAR_ALPHA);
             actionBar.setTitleColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "moduleNavTitleColor",
                     "#ffffff"));
 

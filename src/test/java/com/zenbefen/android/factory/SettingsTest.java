@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBReadedBean;
@@ -283,6 +284,9 @@ public class SettingsTest {
         WebView web = ReflectionHelpers.getField(about, "mWebView");
         StartTest.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("本地新闻中心"));
+        // Its bar keeps the configured transparency over the bar's colour.
+        HogeActionBar bar = ListsTest.find(about.getWindow().getDecorView(), HogeActionBar.class);
+        assertEquals(Variable.ACTIONBAR_ALPHA, bar.getBackground().getAlpha());
     }
 
     @Test

@@ -69,9 +69,9 @@ public class HogeActionBarActivity extends BaseFragmentActivity implements HogeA
 	 */
 	protected void initActionBar(){
 		actionBar.setBackView(R.drawable.nav_back_selector);
+		initActionBarColor();
 		// Alpha applies to the bar's background drawable only, not its children.
 		actionBar.getBackground().setAlpha(Variable.ACTIONBAR_ALPHA);
-		initActionBarColor();
 		tintManager = Util.initBarForLollipop(this, 0, layout_4, sign);  
 		int gra = ConfigureUtils.getMultiNum(ConfigureUtils.template_map,"navBarTitlePosition", 0);
 		// 1 aligns the title left, 2 right; any other value keeps the style's alignment.
