@@ -168,8 +168,8 @@ public class ShortCutAdapter extends BaseAdapter {
 
     @TargetApi(14)
     private void showAnim(View view, int offset) {
-        // Each bind adds another 25 dip upward move to the current offset, relative not absolute.
-        view.animate().yBy(-Util.toDip(25)).setDuration(500).setInterpolator(sExpandInterpolator)
+        // Each bind moves the view to 25 dip above its slot, wherever it stands now.
+        view.animate().translationY(-Util.toDip(25)).setDuration(500).setInterpolator(sExpandInterpolator)
                 .setStartDelay(offset).start();
     }
 
