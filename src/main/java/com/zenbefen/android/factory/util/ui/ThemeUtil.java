@@ -290,9 +290,7 @@ public class ThemeUtil {
 	 */
 	public static void setTextColor(Context mContext, TextView view, int rid) {
 		if (view != null) {
-			// rid is passed directly as a color value, not resolved as a resource id, so callers
-			// must pass a resolved ARGB int.
-			view.setTextColor(rid);
+			view.setTextColor(mContext.getResources().getColor(rid));
 			if (mContext instanceof IDynamicNewView) {
 				((IDynamicNewView) mContext)
 						.dynamicAddView(view, "textColor", rid);
