@@ -908,7 +908,9 @@ public class WebViewUtil {
 	public void loadUrl(String url) {
 		if (url == null || !url.startsWith("javascript:")) {
 			updateShareData(url);
-			pageUrl = pageUrl == null ? url : pageUrl;
+			if (pageUrl == null) {
+				pageUrl = url;
+			}
 		}
 		mWebView.loadUrl(url, Util.getRequestHeader(mContext));
 
