@@ -32,11 +32,13 @@ import com.zenbefen.android.factory.util.FavoriteUtil;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.file.FileHelper;
+import com.zenbefen.android.factory.util.file.SharedPreferenceService;
 import com.zenbefen.android.factory.util.ui.glide.GlideConfiguration;
 import com.zenbefen.android.factory.variable.Variable;
 
 import net.tsz.afinal.db.FinalDb;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +85,16 @@ public class SettingsTest {
     private static void restart() {
         Variable.IS_RECEIVE_NOTIFY = true;
         Variable.NO_WIFI_NO_PIC = false;
+    }
+
+    /**
+     * Each test is a new install: the settings service of an earlier test in this process would
+     * still hold that test's stored settings, such as "no pictures without Wi-Fi".
+     */
+    @Before
+    public void newInstall() {
+        ReflectionHelpers.setStaticField(SharedPreferenceService.class, "sInstance", null);
+        restart();
     }
 
     private static String detail(BaseSimpleActivity screen, String url) {
