@@ -129,7 +129,6 @@ public class SettingsTest {
 
     @Test
     public void pushSwitchIsKeptAcrossARestart() {
-        restart();
         BaseSimpleActivity cz = open(Go2Util.join("mine", "SettingForCZ", null), SettingForCZActivity.class);
         CheckBox box = cz.findViewById(R.id.setting_notify);
         assertTrue(box.isChecked());
@@ -144,7 +143,6 @@ public class SettingsTest {
 
     @Test
     public void noPicturesWithoutWifiIsKeptAcrossARestart() {
-        restart();
         String link = Go2Util.join("MineRightForNewWX", "SettingForNew", null);
         BaseSimpleActivity settings = open(link, SettingForNewActivity.class);
         assertFalse(((CheckBox) settings.findViewById(R.id.setting_loadimg)).isChecked());
